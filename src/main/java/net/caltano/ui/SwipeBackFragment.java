@@ -1,0 +1,118 @@
+package net.caltano.ui;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.v;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import net.caltano.news.R2;
+import net.caltano.stats.ErrorReporter;
+import net.caltano.util.SystemUiUtils;
+
+/**
+ * Fragment whose content is wrapped in a SwipeBackLayout so a drag from the left edge pops it.
+ */
+public class SwipeBackFragment extends BaseFragment {
+
+    private SwipeBackLayout swipeLayout;
+
+    private Animation noAnimation;
+
+    /**
+     * Set by the layout around a swipe-driven pop, so the transition shows no_anim instead of
+     * sliding twice.
+     */
+    boolean suppressAnim = false;
+
+    private void initSwipeLayout() {
+        swipeLayout = new SwipeBackLayout(e());
+        swipeLayout.setLayoutParams(new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        swipeLayout.setBackgroundColor(Color.TRANSPARENT);
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        return popBackStack();
+    }
+
+    public boolean popBackStack() {
+        backPending = false; // reset pending flag.
+        // Pop failures are only reported; true is always returned so the back press counts as
+        // consumed.
+        try {
+            SystemUiUtils.hideSoftInput(e().getCurrentFocus());
+            e().getSupportFragmentManager().b();
+            Log.d("SwipeBackFragment", "onBackPressed");
+        } catch (Exception e) {
+            ErrorReporter.report(e);
+        }
+        return true;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View contentView = super.a(inflater, container, savedInstanceState);
+        return wrapView(contentView);
+    }
+
+    @Override
+    public Animation a(int transit, boolean enter, int nextAnim) {
+        return suppressAnim ? noAnimation : super.a(transit, enter, nextAnim);
+    }
+
+    @Override
+    public void a(boolean hidden) {
+        super.a(hidden);
+        if (hidden && swipeLayout != null) {
+            swipeLayout.hidePreviousFragment();
+        }
+    }
+
+    protected View wrapView(View contentView) {
+        // swipeLayout is created in d, which must run before the view is created, or this throws.
+        swipeLayout.attachFragment(this, contentView);
+        return swipeLayout;
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        // Restores the hidden or shown state saved in h, committed in one transaction, so
+        // fragments do not all show after restore.
+        if (savedInstanceState != null) {
+            boolean handled = savedInstanceState.getBoolean("SWIPE_BACK_STATE_HIDDEN");
+            v trans = g().a();
+            if (handled) {
+                trans.b(this);
+            } else {
+                trans.c(this);
+            }
+            trans.c();
+        }
+        noAnimation = AnimationUtils.loadAnimation(e(), R2.Anim.no_anim);
+        initSwipeLayout();
+    }
+
+    @Override
+    public void f(Bundle savedInstanceState) {
+        super.f(savedInstanceState);
+        View decor = l();
+        // Clickable root consumes touches so they do not fall through to the fragment below.
+        if (decor != null) {
+            decor.setClickable(true);
+        }
+    }
+
+    @Override
+    public void h(Bundle outState) {
+        super.h(outState);
+        boolean hidden = k();
+        outState.putBoolean("SWIPE_BACK_STATE_HIDDEN", hidden);
+    }
+}

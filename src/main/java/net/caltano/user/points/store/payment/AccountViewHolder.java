@@ -1,0 +1,61 @@
+package net.caltano.user.points.store.payment;
+
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.androidquery.AQuery;
+
+import net.caltano.news.R2;
+import net.caltano.news.main.NewsCache;
+import net.caltano.user.points.store.AccountInfo;
+import net.caltano.util.ViewUtils;
+
+/**
+ * Account row of the payment list; it re-binds whenever the shared account changes.
+ */
+public class AccountViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, PaymentManager.AccountChangeListener {
+    private AccountInfo account;
+
+    private ImageView iconView;
+    private TextView nameView;
+    private TextView actionView;
+
+    public AccountViewHolder(ViewGroup parent) {
+        super(ViewUtils.inflateView(parent, R2.Layout.item_store_payment_account));
+        iconView = (ImageView) itemView.findViewById(R2.Id.icon);
+        nameView = (TextView) itemView.findViewById(R2.Id.name);
+        actionView = (TextView) itemView.findViewById(R2.Id.action);
+        itemView.setOnClickListener(this);
+        // Each holder registers with the singleton and is never removed, so the manager keeps it
+        // for its own lifetime.
+        PaymentManager.getInstance().addAccountListener(this);
+    }
+
+    public void bind(AccountInfo accountInfo) {
+        this.account = accountInfo;
+        nameView.setText(this.account.getName());
+        // An empty action keeps whatever text the view already had, which may be left from an
+        // earlier bind.
+        if (!TextUtils.isEmpty(this.account.getAction())) {
+            actionView.setText(this.account.getAction());
+        }
+        new AQuery(iconView).image(this.account.getIcon(), false, true, ViewUtils.getViewWidth(iconView), 0);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Opens the bind screen for the shared account, not for the account bound to this row.
+        NewsCache.showFragment(AccountBindFragment.initSwipeLayout());
+    }
+
+    @Override
+    public void onAccountChanged() {
+        // Re-binds the same object reference, which picks up changes only if that object was
+        // updated in place.
+        bind(account);
+    }
+}

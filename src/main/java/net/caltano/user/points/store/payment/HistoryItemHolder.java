@@ -1,0 +1,49 @@
+package net.caltano.user.points.store.payment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import net.caltano.news.R2;
+import net.caltano.util.ViewUtils;
+
+/**
+ * One selectable payment item; it highlights itself when it is the manager's current item.
+ */
+public class HistoryItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener, PaymentManager.PaymentItemListener {
+    private TextView titleView;
+    private TextView descView;
+
+    private PaymentItem item;
+
+    public HistoryItemHolder(ViewGroup parent) {
+        super(ViewUtils.inflateView(parent, R2.Layout.item_store_payment_item));
+        titleView = (TextView) itemView.findViewById(R2.Id.title);
+        descView = (TextView) itemView.findViewById(R2.Id.desc);
+        itemView.setOnClickListener(this);
+        // Registered for its whole lifetime; every item holder is told about each selection.
+        PaymentManager.getInstance().addItemListener(this);
+    }
+
+    @Override
+    public void onItemSelected(PaymentItem data) {
+        // item is null until bind runs, and data is null when nothing is selected; either case
+        // throws here.
+        itemView.setSelected(data.getId() == item.getId());
+    }
+
+    public void bind(PaymentItem item) {
+        this.item = item;
+        titleView.setText(this.item.getTitle());
+        // getType returns the desc field, so this shows the item description.
+        descView.setText(item.getType());
+        PaymentItem current = PaymentManager.getInstance().getCurrentItem();
+        onItemSelected(current);
+    }
+
+    @Override
+    public void onClick(View view) {
+        PaymentManager.getInstance().setCurrentItem(item);
+    }
+}
