@@ -26,7 +26,7 @@ import net.caltano.conf.update.UpdateTask;
 import net.caltano.json.JsonMapper;
 import net.caltano.json.JsonProperty;
 import net.caltano.login.QqLoginListener;
-import net.caltano.stats.ErrorReporter;
+import net.caltano.stat.ErrorReporter;
 
 import org.json.JSONObject;
 

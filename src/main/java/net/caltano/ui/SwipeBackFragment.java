@@ -11,7 +11,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 import net.caltano.news.R2;
-import net.caltano.stats.ErrorReporter;
+import net.caltano.stat.ErrorReporter;
 import net.caltano.util.SystemUiUtils;
 
 /**

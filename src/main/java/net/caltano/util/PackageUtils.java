@@ -23,7 +23,7 @@ import java.util.WeakHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import net.caltano.common.ErrorReporter;
+import net.caltano.stat.ErrorReporter;
 import net.caltano.common.HashUtils;
 import net.caltano.news.MainApplication;
 

@@ -10,7 +10,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.caltano.util.DeviceInfo;
+import net.caltano.stat.DeviceInfo;
 import net.caltano.json.JsonProperty;
 import net.caltano.news.NewsArticle;
 

@@ -9,7 +9,7 @@ import com.androidquery.callback.AjaxStatus;
 
 import net.caltano.account.AccountContext;
 import net.caltano.file.FileUtils;
-import net.caltano.util.DeviceInfo;
+import net.caltano.stat.DeviceInfo;
 import net.caltano.json.JsonMapper;
 import net.caltano.json.JsonProperty;
 import net.caltano.news.ArticleListModel;

@@ -13,7 +13,7 @@ import net.caltano.account.AccountContext;
 import net.caltano.json.JsonProperty;
 import net.caltano.news.NewsArticle;
 import net.caltano.res.R;
-import net.caltano.util.DeviceInfo;
+import net.caltano.stat.DeviceInfo;
 
 public class ArticleInfo extends NewsArticle {
     private static final String TAG = "ArticleInfo";

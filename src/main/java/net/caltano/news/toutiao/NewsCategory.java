@@ -15,7 +15,7 @@ import net.caltano.json.JsonMapper;
 import net.caltano.json.JsonProperty;
 import net.caltano.news.ArticleListModel;
 import net.caltano.file.FileUtils;
-import net.caltano.util.DeviceInfo;
+import net.caltano.stat.DeviceInfo;
 import net.caltano.util.GeoInfo;
 
 import org.json.JSONObject;

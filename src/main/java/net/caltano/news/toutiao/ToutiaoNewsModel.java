@@ -18,8 +18,8 @@ import java.util.Random;
 
 import net.caltano.account.AccountContext;
 import net.caltano.news.NewsProvider;
-import net.caltano.util.DeviceInfo;
-import net.caltano.util.ErrorReporter;
+import net.caltano.stat.DeviceInfo;
+import net.caltano.stat.ErrorReporter;
 
 import org.json.JSONObject;
 

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import net.caltano.account.AccountContext;
 import net.caltano.conf.alert.DialogInfo;
-import net.caltano.device.DeviceInfo;
+import net.caltano.stat.DeviceInfo;
 import net.caltano.json.JsonMapper;
 import net.caltano.json.JsonProperty;
 import net.caltano.ui.BaseActivity;

@@ -15,7 +15,7 @@ import com.androidquery.callback.AjaxStatus;
 
 import net.caltano.account.AccountContext;
 import net.caltano.alipay.AlipayAuth;
-import net.caltano.device.DeviceInfo;
+import net.caltano.stat.DeviceInfo;
 import net.caltano.json.JsonMapper;
 import net.caltano.news.R2;
 import net.caltano.news.main.NewsCache;
