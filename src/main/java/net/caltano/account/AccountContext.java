@@ -99,11 +99,8 @@ public class AccountContext extends RemoteConfig {
         AccountCallback callback = new AccountCallback(listener);
         callback.setAgent(DeviceInfo.getUserAgent());
         callback.setReuseHttpClient(true);
-        callback.cookies(getCookies(url));
+        addCookies(callback, getCookies(url));
         callback.setGZip(true);
-        // Redirects are not followed; a redirecting reply reaches the callback without a JSON
-        // body.
-        callback.redirect(false);
         Log.d("AccountContext", url);
         new AQuery(appContext).ajax(url, map, JSONObject.class, callback);
     }
@@ -387,7 +384,7 @@ public class AccountContext extends RemoteConfig {
         return (String) getValue("uuid");
     }
 
-    public PointsTask reportCpcClick(ResultListener listener) {
+    public PointsTask getCpcPoints(ResultListener listener) {
         // Throttled: a new CPC load is requested only when no task is pending and cpcIntervalMs
         // has passed since the last request (60 s until a task sets its own interval). The return
         // value is the current task, which is often still null right after the request is sent.
@@ -433,9 +430,8 @@ public class AccountContext extends RemoteConfig {
         CRC.addCheckFields(appContext, params);
         callback.setAgent(DeviceInfo.getUserAgent());
         callback.setReuseHttpClient(true);
-        callback.cookies(getCookies(url));
+        addCookies(callback, getCookies(url));
         callback.setGZip(true);
-        callback.redirect(false);
         Log.d("AccountContext", url);
         new AQuery(appContext).ajax(url, params, JSONObject.class, callback);
     }
@@ -568,7 +564,7 @@ public class AccountContext extends RemoteConfig {
     }
 
     public void reportCpcClick(PointsTask task) {
-        // Clearing the task lets reportCpcClick(listener) load a new one once the interval has
+        // Clearing the task lets getCpcPoints(listener) load a new one once the interval has
         // passed.
         pointsTask = null;
 
@@ -746,6 +742,15 @@ public class AccountContext extends RemoteConfig {
 
     public String getPhoneNumber() {
         return phoneNumber;
+    }
+
+    /**
+     * Sends the stored cookies with a request.
+     */
+    public static void addCookies(AjaxCallback<?> callback, Map<String, String> cookies) {
+        for (Map.Entry<String, String> cookie : cookies.entrySet()) {
+            callback.cookie(cookie.getKey(), cookie.getValue());
+        }
     }
 
     public Map<String, String> getCookies(String url) {

@@ -13,12 +13,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
+import android.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -29,50 +27,50 @@ import com.selledex.ads.AdsUtils;
 import com.selledex.ads.api.ApiAdInfo;
 import com.selledex.ads.compat.SdkAdCompat;
 import com.selledex.ads.stat.CpaAdStat;
-import com.selledex.sdk.model.AdInfo;
+import com.selledex.core.request.UrlRequest;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import net.caltano.account.AccountContext;
 import net.caltano.account.points.PointsTask;
-import net.caltano.alipay.AlipayHelper;
+//import net.caltano.alipay.AlipayHelper;
 import net.caltano.check.touch.TouchMonitor;
 import net.caltano.conf.alert.DialogInfo;
 import net.caltano.conf.deeplink.DeepLinkHandler;
-import net.caltano.conf.update.PushTask;
+//import net.caltano.conf.update.PushTask;
 import net.caltano.conf.update.UpdateManager;
 import net.caltano.feature.FeatureSwitch;
 import net.caltano.monitor.ScreenShotUtils;
 import net.caltano.news.about.AboutFragment;
-import net.caltano.news.base.NewsCache;
-import net.caltano.news.category.CategoryManagerFragment;
-import net.caltano.pay.wx.WxPayHelper;
+import net.caltano.news.nav.NewsCache;
+//import net.caltano.news.category.CategoryManagerFragment;
+//import net.caltano.pay.wx.WxPayHelper;
 import net.caltano.stat.DeviceInfo;
 import net.caltano.stat.ErrorReporter;
-import net.caltano.task.active.AppActiveFragment;
-import net.caltano.task.cache.CacheFragment;
-import net.caltano.task.invite.InviteCodeFragment;
-import net.caltano.task.invite.InviteFragment;
-import net.caltano.task.sharehistory.InviteHistoryFragment;
-import net.caltano.task.read.ReadTaskFragment;
-import net.caltano.task.read.ReadTaskInfo;
-import net.caltano.task.read.ReadTaskListFragment;
-import net.caltano.task.reward.VideoRewardFragment;
-import net.caltano.task.search.SearchFragment;
-import net.caltano.task.share.ShareFragment;
+//import net.caltano.task.active.AppActiveFragment;
+//import net.caltano.task.cache.CacheFragment;
+//import net.caltano.task.invite.InviteCodeFragment;
+//import net.caltano.task.invite.InviteFragment;
+//import net.caltano.task.sharehistory.InviteHistoryFragment;
+//import net.caltano.task.read.ReadTaskFragment;
+//import net.caltano.task.read.ReadTaskInfo;
+//import net.caltano.task.read.ReadTaskListFragment;
+//import net.caltano.task.reward.VideoRewardFragment;
+//import net.caltano.task.search.SearchFragment;
+//import net.caltano.task.share.ShareFragment;
 import net.caltano.ui.BaseActivity;
 import net.caltano.ui.BaseFragment;
-import net.caltano.user.auth.ConfirmFragment;
-import net.caltano.user.auth.SignInFragment;
-import net.caltano.user.auth.SignUpFragment;
-import net.caltano.user.auth.UserInfoFragment;
-import net.caltano.user.auth.UserNameFragment;
-import net.caltano.user.points.PointsFragment;
-import net.caltano.user.points.PointsHistoryFragment;
-import net.caltano.user.points.store.ExchangeFragment;
-import net.caltano.user.points.store.history.ExchangeHistoryFragment;
-import net.caltano.user.points.store.payment.AccountBindFragment;
+//import net.caltano.user.auth.ConfirmFragment;
+//import net.caltano.user.auth.SignInFragment;
+//import net.caltano.user.auth.SignUpFragment;
+//import net.caltano.user.auth.UserInfoFragment;
+//import net.caltano.user.auth.UserNameFragment;
+//import net.caltano.user.points.PointsFragment;
+//import net.caltano.user.points.PointsHistoryFragment;
+//import net.caltano.user.points.store.ExchangeFragment;
+//import net.caltano.user.points.store.history.ExchangeHistoryFragment;
+//import net.caltano.user.points.store.payment.AccountBindFragment;
 import net.caltano.util.IntentUtils;
 import net.caltano.util.PackageUtils;
 import net.caltano.util.SystemUiUtils;
@@ -96,45 +94,45 @@ public class MainActivity extends NewsCache implements Handler.Callback {
                 popBackStack();
                 break;
             case "invite":
-                showDialogFragment( new InviteFragment() );
+//                showDialogFragment( new InviteFragment() );
                 break;
             case "share":
-                showFragment( new ShareFragment() );
+//                showFragment( new ShareFragment() );
                 break;
             case "points":
                 if (account.hasSignedIn()) {
-                    showFragment( new PointsFragment() );
+//                    showFragment( new PointsFragment() );
                 } else {
-                    showFragment( new SignInFragment() );
+//                    showFragment( new SignInFragment() );
                 }
                 break;
             case "history":
                 if (account.hasSignedIn()) {
-                    showFragment(new PointsHistoryFragment());
+//                    showFragment(new PointsHistoryFragment());
                 } else {
-                    showFragment( new SignInFragment() );
+//                    showFragment( new SignInFragment() );
                 }
                 break;
             case "invite_history":
-                showFragment( new InviteHistoryFragment() );
+//                showFragment( new InviteHistoryFragment() );
                 break;
             case "exchange":
                 showPermissionDialog();
-                showFragment( new ExchangeFragment() );
+//                showFragment( new ExchangeFragment() );
                 break;
             case "exchange_history":
                 popBackStack();
-                showFragment( new ExchangeHistoryFragment() );
+//                showFragment( new ExchangeHistoryFragment() );
                 break;
             case "task_read":
-                ReadTaskInfo news = ReadTaskInfo.parse(data.getQueryParameter("json"));
-                if (news!=null)
-                    showFragment( ReadTaskFragment.newInstance(news) );
-                else
-                    showFragment( new ReadTaskListFragment() );
+//                ReadTaskInfo news = ReadTaskInfo.parse(data.getQueryParameter("json"));
+//                if (news!=null)
+//                    showFragment( ReadTaskFragment.newInstance(news) );
+//                else
+//                    showFragment( new ReadTaskListFragment() );
                 break;
             case "video_reward":
-                showFragment(new VideoRewardFragment());
+//                showFragment(new VideoRewardFragment());
                 break;
             case "task":
                 popBackStack();
@@ -149,31 +147,31 @@ public class MainActivity extends NewsCache implements Handler.Callback {
                 mainFragment.selectTab( 0 );
                 break;
             case "app_active":
-                showFragment( new AppActiveFragment() );
+//                showFragment( new AppActiveFragment() );
                 break;
             case "cate_mgr":
-                showFragment( new CategoryManagerFragment() );
+//                showFragment( new CategoryManagerFragment() );
                 break;
             case "qq_group":
                 DeepLinkHandler.handleDeepLink( this, account.getQqGroup() );
                 break;
             case "user_info":
-                if (account.hasSignedIn())
-                    showFragment( new UserInfoFragment() );
-                else
-                    showFragment( new SignInFragment() );
+//                if (account.hasSignedIn())
+//                    showFragment( new UserInfoFragment() );
+//                else
+//                    showFragment( new SignInFragment() );
                 break;
             case "request_permission":
                 requestPhonePermission();
                 break;
             case "wxpay":
-                WxPayHelper.getInstance( this ).pay();
+//                WxPayHelper.getInstance( this ).pay();
                 break;
             case "alipay":
-                AlipayHelper.pay( this );
+//                AlipayHelper.pay( this );
                 break;
             case "payment_account":
-                showFragment(AccountBindFragment.newInstance());
+//                showFragment(AccountBindFragment.newInstance());
                 break;
             case "contact":
                 showFragment( UrlWebFragment.newInstance( "https://www.news-app.example/news/contact/" ) );
@@ -182,20 +180,20 @@ public class MainActivity extends NewsCache implements Handler.Callback {
                 showFragment( UrlWebFragment.newInstance( "https://www.news-app.example/news/help/" ) );
                 break;
             case "confirm":
-                showDialogFragment( new ConfirmFragment() );
+//                showDialogFragment( new ConfirmFragment() );
                 break;
             case "sign_in":
                 // sign in fragment
                 popBackStack();
-                showFragment( new SignInFragment() );
+//                showFragment( new SignInFragment() );
                 showPermissionDialog();
                 break;
             case "sign_up":
                 // sign up fragment
                 if (!account.isLoggedIn()) {
-                    SignUpFragment fragment = new SignUpFragment();
-                    fragment.setFrom( data.getQueryParameter( "from" ) );
-                    showFragment( fragment );
+//                    SignUpFragment fragment = new SignUpFragment();
+//                    fragment.setFrom( data.getQueryParameter( "from" ) );
+//                    showFragment( fragment );
                     showPermissionDialog();
                 }
                 break;
@@ -210,11 +208,11 @@ public class MainActivity extends NewsCache implements Handler.Callback {
                     account.setInviteUid( uid );
                 }
                 if (account.isLoggedIn()) {
-                    showFragment( new InviteCodeFragment() );
+//                    showFragment( new InviteCodeFragment() );
                 }
                 break;
             case "username":
-                showFragment( new UserNameFragment() );
+//                showFragment( new UserNameFragment() );
                 break;
             case "sex":
                 showSexDialog();
@@ -235,7 +233,7 @@ public class MainActivity extends NewsCache implements Handler.Callback {
                 IntentUtils.sendBroadcast( this, new Intent( "net.caltano.news.RESET_CATEGORY" ) );
                 break;
             case "cache":
-                showFragment( new CacheFragment() );
+//                showFragment( new CacheFragment() );
                 break;
             case "install_task":
                 String pkg = data.getQueryParameter( "pkg" );
@@ -245,7 +243,7 @@ public class MainActivity extends NewsCache implements Handler.Callback {
                 updateManager.checkUpdateManually();
                 break;
             case "search":
-                showFragment( new SearchFragment() );
+//                showFragment( new SearchFragment() );
                 break;
             case "auto_sign_up":
                 autoSignUp();
@@ -256,14 +254,14 @@ public class MainActivity extends NewsCache implements Handler.Callback {
 
     private void showSupportFragment(Fragment fragment) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.b( R.id.f4, fragment, fragment.getClass().getSimpleName() );
-        ft.c();
+        ft.replace( R.id.f4, fragment, fragment.getClass().getSimpleName() );
+        ft.commit();
     }
 
     private void showContent(final String url, String from) {
-        ArticleWebFragment fragment = new ArticleWebFragment();
-        fragment.loadUrl( url, from );
-        showFragment( fragment );
+//        ArticleWebFragment fragment = new ArticleWebFragment();
+//        fragment.loadUrl( url, from );
+//        showFragment( fragment );
     }
 
     private void handleIntent(Intent intent) {
@@ -274,7 +272,7 @@ public class MainActivity extends NewsCache implements Handler.Callback {
 
     private void autoSignUp() {
         if (!account.hasSkip()) {
-            account.autoSignUp( this );
+            account.skipInvite( this );
         }
     }
 
@@ -292,12 +290,12 @@ public class MainActivity extends NewsCache implements Handler.Callback {
     private void popBackStack() {
         if (currentFragment() != mainFragment) {
             SystemUiUtils.hideSoftInput( getCurrentFocus() );
-            getSupportFragmentManager().a( null, FragmentManager.POP_BACK_STACK_INCLUSIVE );
+            getSupportFragmentManager().popBackStack( null, FragmentManager.POP_BACK_STACK_INCLUSIVE );
         }
     }
 
     private void showPermissionDialog() {
-        if (ContextCompat.checkSelfPermission( this, Manifest.permission.READ_PHONE_STATE )
+        if (checkSelfPermission( Manifest.permission.READ_PHONE_STATE )
                 != PackageManager.PERMISSION_GRANTED) {
             DialogInfo info = new DialogInfo();
             info.setTitle( "温馨提示" );
@@ -312,16 +310,16 @@ public class MainActivity extends NewsCache implements Handler.Callback {
 
     private void requestPhonePermission() {
         // Only request the phone state permission when it is not granted yet.
-        if (ContextCompat.checkSelfPermission( this, Manifest.permission.READ_PHONE_STATE )
+        if (checkSelfPermission( Manifest.permission.READ_PHONE_STATE )
                 != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions( this, new String[]{Manifest.permission.READ_PHONE_STATE},
+            requestPermissions( new String[]{Manifest.permission.READ_PHONE_STATE},
                     1000 );
         }
     }
 
     private void showSexDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder( this );
-        builder.a( "性别" );
+        builder.setTitle( "性别" );
         builder.setSingleChoiceItems( R.array.a, account.getSex(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -335,7 +333,7 @@ public class MainActivity extends NewsCache implements Handler.Callback {
                 dialog.dismiss();
             }
         } );
-        builder.c();
+        builder.show();
     }
 
     private void showBirthdayDialog() {
@@ -367,26 +365,26 @@ public class MainActivity extends NewsCache implements Handler.Callback {
     }
 
     @Override
-    protected void handleRequest(String url, AdInfo ad, String from) {
-        showFragment( ad == null ? new NewsWebFragment().loadUrl( url, from ) :
-                ad instanceof ApiAdInfo ?
-                        new ArticleWebFragment().loadAd( (ApiAdInfo) ad, from ) :
-                        new NewsWebFragment().setArticle( ad, from ) );
+    protected void handleRequest(String url, UrlRequest ad, String from) {
+//        showFragment( ad == null ? new NewsWebFragment().loadUrl( url, from ) :
+//                ad instanceof ApiAdInfo ?
+//                        new ArticleWebFragment().loadAd( (ApiAdInfo) ad, from ) :
+//                        new NewsWebFragment().setArticle( ad, from ) );
     }
 
     @Override
     public synchronized void showFragment(BaseFragment fragment) {
-        if (fragment != null && !isFinishing() && !fragment.isBackPending() && !fragment.j()) {
+        if (fragment != null && !isFinishing() && !fragment.isBackPending() && !fragment.isAdded()) {
             String className = fragment.getClass().getSimpleName();
             FragmentManager fragmentManager = getSupportFragmentManager();
             Fragment oldFragment = fragmentManager.findFragmentById( R.id.f4 );
             fragment.markBackPending();
             FragmentTransaction ft = fragmentManager.beginTransaction();
             ft.setCustomAnimations( R.anim.r, R.anim.t, R.anim.t, R.anim.s );
-            ft.a( R.id.f4, fragment, className );
+            ft.add( R.id.f4, fragment, className );
             ft.addToBackStack( className );
-            ft.d();
-            oldFragment.o();
+            ft.commitAllowingStateLoss();
+            oldFragment.onPause();
             Log.d( "MainActivity", "startFragment" );
         } else {
             Log.d( "MainActivity", "Fragment already added: " + (fragment != null ? fragment.getClass() : null) );
@@ -409,7 +407,7 @@ public class MainActivity extends NewsCache implements Handler.Callback {
                 case "https":
                     if ("push".equals( from )) {
                         handleRequest( data.toString(), null, from );
-                        PushTask.removeAllMsg( this, account.getNewsIds() );
+//                        PushTask.removeAllMsg( this, account.getNewsIds() );
                     } else {
                         if ("locker".equals( from )) {
                             AdsUtils.setActivityShowOnLock( this );
@@ -554,7 +552,7 @@ public class MainActivity extends NewsCache implements Handler.Callback {
     @Override
     protected void onResume() {
         super.onResume();
-        currentFragment().n();
+        currentFragment().onResume();
         CpaAdStat.checkInstallTask( this );
 
     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.selledex.core.request.UrlRequest;
+import com.tencent.tauth.Tencent;
 
 import java.lang.ref.WeakReference;
 
@@ -34,7 +36,7 @@ import org.json.JSONObject;
  * Base activity keeping a weak static reference to the latest created instance, so static helpers
  * can reach the live screen without leaking it.
  */
-public abstract class BaseActivity extends android.support.v7.app.c implements AccountContext.ResultListener {
+public abstract class BaseActivity extends FragmentActivity implements AccountContext.ResultListener {
 
     /**
      * Weak so a destroyed activity can still be collected; currentInstance may return null at any
@@ -239,7 +241,7 @@ public abstract class BaseActivity extends android.support.v7.app.c implements A
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards the result to the QQ SDK so its login callback reaches QqLoginListener.
-        com.tencent.tauth.c.a(requestCode, resultCode, data, new QqLoginListener());
+        Tencent.onActivityResultData(requestCode, resultCode, data, new QqLoginListener());
         Log.d("BaseActivity", "onActivityResult");
     }
 

@@ -1,7 +1,7 @@
 package net.caltano.ui;
 
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import net.caltano.util.ReflectUtils;
 /**
  * Base fragment that inflates the layout id given by setLayoutId and tracks a pending back press.
  */
-public class BaseFragment extends l {
+public class BaseFragment extends Fragment {
 
     private String title;
 
@@ -52,10 +52,22 @@ public class BaseFragment extends l {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // layoutId must be set before the view is created; the default 0 is not a valid layout.
         View view = inflater.inflate(layoutId, container, false);
         return view;
+    }
+
+    /**
+     * Brings selection states up to date; called on every resume.
+     */
+    public void refreshSelection() {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        refreshSelection();
     }
 
     protected void showToast(String message) {
@@ -63,21 +75,21 @@ public class BaseFragment extends l {
     }
 
     /**
-     * On visibility change the fragment calls n when shown and o when hidden.
+     * On visibility change the fragment calls onResume when shown and onPause when hidden.
      */
     @Override
-    public void a(boolean hidden) {
-        super.a(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (!hidden) {
-            n();
+            onResume();
         } else {
-            o();
+            onPause();
         }
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onDetach() {
+        super.onDetach();
         // Nulls the child fragment manager field by reflection on detach, so a reattached fragment
         // does not reuse a stale manager.
         ReflectUtils.setFieldValue(this, "mChildFragmentManager", null);

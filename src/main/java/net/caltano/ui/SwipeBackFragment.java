@@ -2,7 +2,7 @@ package net.caltano.ui;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +30,7 @@ public class SwipeBackFragment extends BaseFragment {
     boolean suppressAnim = false;
 
     private void initSwipeLayout() {
-        swipeLayout = new SwipeBackLayout(e());
+        swipeLayout = new SwipeBackLayout(getActivity());
         swipeLayout.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         swipeLayout.setBackgroundColor(Color.TRANSPARENT);
@@ -46,8 +46,8 @@ public class SwipeBackFragment extends BaseFragment {
         // Pop failures are only reported; true is always returned so the back press counts as
         // consumed.
         try {
-            SystemUiUtils.hideSoftInput(e().getCurrentFocus());
-            e().getSupportFragmentManager().b();
+            SystemUiUtils.hideSoftInput(getActivity().getCurrentFocus());
+            getActivity().getSupportFragmentManager().popBackStack();
             Log.d("SwipeBackFragment", "onBackPressed");
         } catch (Exception e) {
             ErrorReporter.report(e);
@@ -56,53 +56,53 @@ public class SwipeBackFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View contentView = super.onCreateView(inflater, container, savedInstanceState);
         return wrapView(contentView);
     }
 
     @Override
-    public Animation a(int transit, boolean enter, int nextAnim) {
-        return suppressAnim ? noAnimation : super.a(transit, enter, nextAnim);
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
+        return suppressAnim ? noAnimation : super.onCreateAnimation(transit, enter, nextAnim);
     }
 
     @Override
-    public void a(boolean hidden) {
-        super.a(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         if (hidden && swipeLayout != null) {
             swipeLayout.hidePreviousFragment();
         }
     }
 
     protected View wrapView(View contentView) {
-        // swipeLayout is created in d, which must run before the view is created, or this throws.
+        // swipeLayout is created in onCreate, which must run before the view is created, or this throws.
         swipeLayout.attachFragment(this, contentView);
         return swipeLayout;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        // Restores the hidden or shown state saved in h, committed in one transaction, so
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Restores the hidden or shown state saved in onSaveInstanceState, committed in one transaction, so
         // fragments do not all show after restore.
         if (savedInstanceState != null) {
             boolean handled = savedInstanceState.getBoolean("SWIPE_BACK_STATE_HIDDEN");
-            v trans = g().a();
+            FragmentTransaction trans = getFragmentManager().beginTransaction();
             if (handled) {
-                trans.b(this);
+                trans.hide(this);
             } else {
-                trans.c(this);
+                trans.show(this);
             }
-            trans.c();
+            trans.commit();
         }
-        noAnimation = AnimationUtils.loadAnimation(e(), R2.Anim.no_anim);
+        noAnimation = AnimationUtils.loadAnimation(getActivity(), R2.Anim.no_anim);
         initSwipeLayout();
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        View decor = l();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        View decor = getView();
         // Clickable root consumes touches so they do not fall through to the fragment below.
         if (decor != null) {
             decor.setClickable(true);
@@ -110,9 +110,9 @@ public class SwipeBackFragment extends BaseFragment {
     }
 
     @Override
-    public void h(Bundle outState) {
-        super.h(outState);
-        boolean hidden = k();
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        boolean hidden = isHidden();
         outState.putBoolean("SWIPE_BACK_STATE_HIDDEN", hidden);
     }
 }

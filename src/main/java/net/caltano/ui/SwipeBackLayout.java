@@ -4,8 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
-import android.support.v4.app.l;
-import android.support.v4.view.t;
+import android.support.v4.app.Fragment;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +13,7 @@ import android.widget.FrameLayout;
 import java.util.List;
 
 import net.caltano.news.R2;
+import net.caltano.util.ReflectUtils;
 
 /**
  * Frame that lets its content be dragged right from the left edge, drawing a shadow and scrim, and
@@ -78,8 +78,8 @@ public class SwipeBackLayout extends FrameLayout {
     public void hidePreviousFragment() {
         // Re-hides the previous fragment's view when this one is hidden; tryCaptureView made it
         // visible for the drag.
-        if (previousFragment != null && previousFragment.l() != null) {
-            previousFragment.l().setVisibility(View.GONE);
+        if (previousFragment != null && previousFragment.getView() != null) {
+            previousFragment.getView().setVisibility(View.GONE);
         }
     }
 
@@ -98,7 +98,7 @@ public class SwipeBackLayout extends FrameLayout {
         // Fades the shadow with drag progress and keeps settling frames going while it is visible.
         shadowAlpha = 1f - dragOffset;
         if (shadowAlpha >= 0 && dragHelper.continueSettling(true)) {
-            t.c(this);
+            postInvalidateOnAnimation();
         }
     }
 
@@ -195,13 +195,13 @@ public class SwipeBackLayout extends FrameLayout {
                     if (swipeFragment != null) {
                         // Walks back from this fragment to the nearest one that has a view, and
                         // makes it visible to show beneath the drag.
-                        List<l> fragments = swipeFragment.g().d();
+                        List<Fragment> fragments = (List<Fragment>) ReflectUtils.getFieldValue(swipeFragment.getFragmentManager(), "mAdded");
                         if (fragments != null && fragments.size() > 1) {
                             int index = fragments.indexOf(swipeFragment);
                             for (int i = index - 1; i >= 0; i--) {
-                                l fragment = fragments.get(i);
-                                if (fragment != null && fragment.l() != null) {
-                                    fragment.l().setVisibility(View.VISIBLE);
+                                Fragment fragment = fragments.get(i);
+                                if (fragment != null && fragment.getView() != null) {
+                                    fragment.getView().setVisibility(View.VISIBLE);
                                     // The cast assumes every fragment in this manager extends
                                     // BaseFragment.
                                     previousFragment = (BaseFragment) fragment;
@@ -210,8 +210,8 @@ public class SwipeBackLayout extends FrameLayout {
                             }
                         }
                     }
-                } else if (previousFragment.l() != null && previousFragment.l().getVisibility() != View.VISIBLE) {
-                    previousFragment.l().setVisibility(View.VISIBLE);
+                } else if (previousFragment.getView() != null && previousFragment.getView().getVisibility() != View.VISIBLE) {
+                    previousFragment.getView().setVisibility(View.VISIBLE);
                 }
             }
             return captured;

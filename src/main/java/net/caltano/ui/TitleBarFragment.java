@@ -58,8 +58,8 @@ public class TitleBarFragment extends SwipeBackFragment implements View.OnClickL
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         initTitleBar(view);
         tipsContainer = view.findViewById(R2.Id.tips_container);
         return view;

@@ -10,7 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -188,10 +188,10 @@ public class IntentUtils {
      * @param requestCode requestCode
      * @return result
      */
-    public static boolean startActivityForResult(l fragment, Intent intent, int requestCode) {
+    public static boolean startActivityForResult(Fragment fragment, Intent intent, int requestCode) {
         boolean result = false;
         try {
-            fragment.a(intent, requestCode);
+            fragment.startActivityForResult(intent, requestCode);
             result = true;
             Log.d("IntentUtils", intent.toString());
         } catch (Exception e) {

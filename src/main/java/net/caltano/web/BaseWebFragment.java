@@ -44,7 +44,7 @@ public abstract class BaseWebFragment extends TitleBarFragment implements View.O
         settings.setJavaScriptEnabled(true);
         webClient = new AppWebViewClient();
         webView.setWebViewClient(webClient);
-        webView.setWebChromeClient(new WebVideoChromeClient(e(), contentView, this));
+        webView.setWebChromeClient(new WebVideoChromeClient(getActivity(), contentView, this));
         WebViewUtils.setup(webView);
         webView.setOnTouchListener(this);
         return contentView;
@@ -77,8 +77,8 @@ public abstract class BaseWebFragment extends TitleBarFragment implements View.O
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroy() {
+        super.onDestroy();
         try {
             webView.setVisibility(View.GONE);
             webView.stopLoading();

@@ -57,7 +57,7 @@ public class AboutFragment extends SettingsFragment implements View.OnClickListe
             if (logoClicks >= 5) {
                 DialogInfo info = new DialogInfo("渠道号", "", "确定");
                 info.setMessage(DeviceInfo.channel);
-                BaseActivity.showDialog(info);
+                BaseActivity.showCurrentDialog(info);
             }
         } else if (viewId == R.id.version) {
             versionClicks++;

@@ -13,9 +13,35 @@ public abstract class NewsCache extends BaseActivity {
         // the cast throws.
         NewsCache act = (NewsCache) currentInstance();
         if (act != null) {
-            act.handleEvent(to);
+            act.showFragment(to);
         }
     }
 
-    protected abstract void handleEvent(BaseFragment to);
+    public abstract void showFragment(BaseFragment to);
+
+    /**
+     * A dialog-like screen (invite, confirm) is shown over the current one like any other.
+     */
+    public void showDialogFragment(BaseFragment fragment) {
+        showFragment(fragment);
+    }
+
+    /**
+     * Work that waits until the first frame is up.
+     */
+    protected void initDelayed() {
+    }
+
+    protected abstract void checkAdsOnResume();
+
+    @Override
+    protected void refreshContent() {
+        resumeCurrent();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        checkAdsOnResume();
+    }
 }

@@ -71,16 +71,16 @@ public class ExpandAnimations {
         public void toggle(VH holder) {
             // Tapping the expanded item collapses it. Any other tap expands that item and
             // collapses the previous one.
-            if (expandedPosition == holder.d()) {
+            if (expandedPosition == holder.getAdapterPosition()) {
                 expandedPosition = -1;
                 hide(holder, holder.getExpandableView(), true);
             } else {
                 int oldPosition = expandedPosition;
-                expandedPosition = holder.d();
+                expandedPosition = holder.getAdapterPosition();
                 show(holder, holder.getExpandableView(), true);
 
                 RecyclerView list = (RecyclerView) holder.itemView.getParent();
-                RecyclerView.ViewHolder oldHolder = list.d(oldPosition);
+                RecyclerView.ViewHolder oldHolder = list.findViewHolderForAdapterPosition(oldPosition);
                 // Nothing is collapsed here when no holder comes back for the old position. A
                 // holder bound later gets its state from applyState.
                 if (oldHolder != null) {

@@ -18,7 +18,7 @@ public class SettingsFragment extends TitleBarFragment {
         super.onViewCreated(view, savedInstanceState);
         // The list fragment comes from this layout, so the key can only be passed on once the view
         // exists.
-        listFragment = (SettingsListFragment) h().a(R.id.settings);
+        listFragment = (SettingsListFragment) getFragmentManager().findFragmentById(R.id.settings);
         listFragment.setPageKey(pageKey);
     }
 

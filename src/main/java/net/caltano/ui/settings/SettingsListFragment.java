@@ -39,7 +39,7 @@ public class SettingsListFragment extends BaseFragment implements PageItem.ItemC
      */
     protected void loadItems() {
         if (rootPageInfo != null) {
-            FragmentActivity activity = e();
+            FragmentActivity activity = getActivity();
             pageInfo = new PageInfo(this);
             for(int i=0; i < rootPageInfo.getItemCount(); i++) {
                 PageItem item = rootPageInfo.getItem(i);
@@ -51,9 +51,10 @@ public class SettingsListFragment extends BaseFragment implements PageItem.ItemC
             for(int i=0; i < pageInfo.getItemCount(); i++) {
                 PageItem item = pageInfo.getItem(i);
                 // The item count is read on every pass because removeItem shortens the list during
-                // the loop.
+                // the loop; the item that moves into place i is looked at next.
                 if (item.isTitle() && (i == pageInfo.getItemCount() -1 || pageInfo.getItem(i + 1).isTitle())) {
                     pageInfo.removeItem(item);
+                    i--;
                 }
             }
             // Requires the adapter, so this only works once onCreateView has created it.
@@ -98,7 +99,7 @@ public class SettingsListFragment extends BaseFragment implements PageItem.ItemC
     public void setPageKey(String pageKey) {
         this.pageKey = pageKey;
         // Without an activity only the key is stored, and onCreateView loads the page later.
-        FragmentActivity activity = e();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             rootPageInfo = SettingsManager.getInstance(activity).getPage(getPageKey());
             loadItems();
@@ -109,7 +110,7 @@ public class SettingsListFragment extends BaseFragment implements PageItem.ItemC
     public void refreshSelection() {
         super.refreshSelection();
         if (pageInfo != null) {
-            FragmentActivity activity = e();
+            FragmentActivity activity = getActivity();
             boolean needRefresh = false;
             for (int i = 0; i < pageInfo.getItemCount(); i++) {
                 PageItem item = pageInfo.getItem(i);

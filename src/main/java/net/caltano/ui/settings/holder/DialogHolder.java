@@ -2,7 +2,7 @@ package net.caltano.ui.settings.holder;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
+import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -35,11 +35,11 @@ public class DialogHolder extends SettingsAdapter.SettingsHolder implements Dial
 
     private void showDialog(Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.a(item.getTitle());
+        builder.setTitle(item.getTitle());
         String[] items = item.getValues().toArray(new String[0]);
         // selectedIndex marks the row shown as checked when the dialog opens.
         builder.setSingleChoiceItems(items, selectedIndex, this);
-        builder.c();
+        builder.show();
     }
 
     @Override public void bind(PageItem item) {

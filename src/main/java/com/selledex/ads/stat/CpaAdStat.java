@@ -10,13 +10,13 @@ import com.selledex.ads.api.ApiAdInfo;
 
 import java.util.HashMap;
 
-import net.caltano.account.a;
-import net.caltano.i.b;
+import net.caltano.account.AccountContext;
+import net.caltano.util.IntentUtils;
 
 /**
  * Keeps one pending ad per package name until that package is installed.
  */
-public class ApiCpaAdStat {
+public class CpaAdStat {
     private static final String TAG = "ApiCpaAdStat";
 
 	private HashMap<String, ApiAdInfo> mAdMap = new HashMap<String, ApiAdInfo>();
@@ -35,7 +35,7 @@ public class ApiCpaAdStat {
 		}
     };
 	
-	private static ApiCpaAdStat mInstance = null;
+	private static CpaAdStat mInstance = null;
 
 	/**
 	 * Does nothing until getInstance has created the instance.
@@ -46,18 +46,18 @@ public class ApiCpaAdStat {
         }
     }
 	
-	public static ApiCpaAdStat getInstance(Context context) {
+	public static CpaAdStat getInstance(Context context) {
 		if (mInstance == null) {
-			mInstance = new ApiCpaAdStat(context);
+			mInstance = new CpaAdStat(context);
 		}
 		return mInstance;
 	}
 	
-	private ApiCpaAdStat(Context context) {
+	private CpaAdStat(Context context) {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_PACKAGE_ADDED);
 		filter.addDataScheme("package");
-		b.a(context, mReceiver, filter);
+		IntentUtils.registerReceiver2(context, mReceiver, filter);
         Log.d(TAG, "registerReceiver");
 	}
 
@@ -81,7 +81,7 @@ public class ApiCpaAdStat {
             // Removed after reporting, so a reinstall of the same package reports nothing.
             mAdMap.remove(pkg);
 
-            a.a(context).k(pkg);
+            AccountContext.getInstance(context).reportAppInstalled(pkg, adInfo.getSdkBrand());
             
         }
 	}
@@ -96,6 +96,6 @@ public class ApiCpaAdStat {
         }
         // check pending installs at most once every 30 minutes
         sNextCheckInstall = now + 30 * 60 * 1000;
-        a.a(context).a(this.mAdMap.keySet());
+        AccountContext.getInstance(context).reportInstalledPkgs(this.mAdMap.keySet());
     }
 }

@@ -1,0 +1,25 @@
+package net.caltano.check;
+
+import android.content.Context;
+
+import java.util.Map;
+
+import net.caltano.account.AccountContext;
+
+/**
+ * Adds what tells a real device and a real user from a fake one to the requests that create or
+ * pay accounts: the device's fields, and how many touches the app has seen.
+ */
+public class AntiFakeUtils {
+
+    public static void collectDeviceInfo(Context context, Map<String, String> params) {
+        AccountContext account = AccountContext.getInstance(context);
+        for (Map.Entry<String, String> e : account.getDeviceParams().entrySet()) {
+            if (!params.containsKey(e.getKey())) {
+                params.put(e.getKey(), e.getValue());
+            }
+        }
+        params.put("down", String.valueOf(account.getDown()));
+        params.put("move", String.valueOf(account.getMove()));
+    }
+}

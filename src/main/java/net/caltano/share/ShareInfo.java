@@ -1,0 +1,60 @@
+package net.caltano.share;
+
+import net.caltano.json.JsonProperty;
+
+/**
+ * Something the user can share: its id, the article or ad it belongs to, the link, title and
+ * picture.
+ */
+public class ShareInfo {
+    private String id;
+    private String aid;
+    private String url;
+    private String title;
+    private String icon;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getAid() {
+        return aid;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getImageUrl() {
+        return icon;
+    }
+
+    @JsonProperty("id")
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    @JsonProperty("aid")
+    public void setAid(String aid) {
+        this.aid = aid;
+    }
+
+    @JsonProperty("url")
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    @JsonProperty("title")
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    @JsonProperty("icon")
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+}

@@ -1,0 +1,23 @@
+package net.caltano.web;
+
+import android.content.Context;
+import android.webkit.DownloadListener;
+
+import net.caltano.util.PackageUtils;
+
+/**
+ * Downloads a file that a page offers, and installs it when it is an app.
+ */
+public class AccountDownloadListener implements DownloadListener {
+    private final Context context;
+
+    public AccountDownloadListener(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    @Override
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype,
+                                long contentLength) {
+        PackageUtils.updateApp(context, url);
+    }
+}

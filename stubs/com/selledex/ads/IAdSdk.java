@@ -1,0 +1,10 @@
+package com.selledex.ads;
+
+/**
+ * Stand-in for the ad network SDK's native ad loader of one slot.
+ */
+public interface IAdSdk {
+    void setNativeADListener(IAdListener listener);
+
+    void loadAD(int count);
+}
