@@ -47,7 +47,7 @@ public class SwipeBackFragment extends BaseFragment {
         // consumed.
         try {
             SystemUiUtils.hideSoftInput(getActivity().getCurrentFocus());
-            getActivity().getSupportFragmentManager().popBackStack();
+            getActivity().getSupportFragmentManager().popBackStackImmediate();
             Log.d("SwipeBackFragment", "onBackPressed");
         } catch (Exception e) {
             ErrorReporter.report(e);

@@ -171,8 +171,9 @@ public class SwipeBackLayout extends FrameLayout {
             dragOffset = Math.abs((float) left / (getWidth() + shadowDrawable.getIntrinsicWidth()));
             invalidate();
             // Pops with animations suppressed on both fragments, since the drag already moved
-            // them; flags are restored right after.
-            if (dragOffset > 1 && swipeFragment != null) {
+            // them; flags are restored right after. Settling goes on while the popped page
+            // leaves, so only the first step past the edge pops.
+            if (dragOffset > 1 && swipeFragment != null && swipeFragment.isAdded()) {
                 if (previousFragment instanceof SwipeBackFragment) {
                     ((SwipeBackFragment) previousFragment).suppressAnim = true;
                 }

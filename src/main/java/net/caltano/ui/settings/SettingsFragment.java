@@ -22,6 +22,16 @@ public class SettingsFragment extends TitleBarFragment {
         listFragment.setPageKey(pageKey);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The list of this layout lives in the activity's fragment manager: it goes with the view,
+        // or the next page of this layout finds its id taken.
+        if (listFragment != null && listFragment.isAdded()) {
+            getFragmentManager().beginTransaction().remove(listFragment).commitAllowingStateLoss();
+        }
+    }
+
     /**
      * Called before the view exists, this stores the key for onViewCreated. The key is also used
      * as the title.
