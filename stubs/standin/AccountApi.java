@@ -4,7 +4,8 @@
 // (cpm) and ad clicks (cpc), invite codes, and the error log of stat.appserver.example.
 // Reply contract (AccountContext.AccountCallback): "msg" always; "info" only on success, since it
 // marks the user signed in; "points" is EarningsStats, "points_task" is PointsTask; "action" carries
-// toast/dialog for calls whose result goes to the activity (no listener).
+// toast/dialog for calls whose result goes to the activity (no listener), and on skip the settings
+// the server pushes (State.settings).
 package standin;
 
 import java.time.LocalDate;
@@ -102,7 +103,8 @@ public class AccountApi {
                 invite(u, inviter);
             }
         }
-        return signedIn(u, "");
+        Reply reply = signedIn(u, "");
+        return state.settings.isEmpty() ? reply : reply.action("settings", Map.of("links", state.settings));
     }
 
     // requestSignup (action=register) and requestCheck (action=check): a code to the phone.

@@ -25,6 +25,11 @@ public class State {
     public final Map<String, User> users = new LinkedHashMap<>();
     public final Map<String, String> sessions = new HashMap<>();
     public final List<Entry> ledger = new ArrayList<>();
+    /**
+     * Settings the server pushes to the app (gynews://settings?key=K&type=bool|int&value=V links),
+     * sent in the action of the reply that makes a device's user (/user/skip/).
+     */
+    public final List<String> settings = new ArrayList<>();
     /** Reports sent to stat.appserver.example/error/... (their form fields plus "path"). */
     public final List<Map<String, String>> errorReports = new ArrayList<>();
     private final Map<String, String> codes = new HashMap<>();

@@ -1000,11 +1000,11 @@ public class AccountContext extends RemoteConfig {
         return calendar;
     }
 
-    public void signUpWithInvite(String inviteCode) {
+    public void signUpWithInvite(String inviteCode, ResultListener listener) {
         Map<String, String> map = getUserParams();
         map.put("_invite", inviteCode);
         AntiFakeUtils.collectDeviceInfo(appContext, map);
-        postRequest("https://i.appserver.example/user/signup/invite_code/", map, null);
+        postRequest("https://i.appserver.example/user/signup/invite_code/", map, listener);
     }
 
     public boolean hasSignedIn() {

@@ -50,7 +50,7 @@ import net.caltano.stat.DeviceInfo;
 import net.caltano.stat.ErrorReporter;
 //import net.caltano.task.active.AppActiveFragment;
 //import net.caltano.task.cache.CacheFragment;
-//import net.caltano.task.invite.InviteCodeFragment;
+import net.caltano.task.invite.InviteCodeFragment;
 //import net.caltano.task.invite.InviteFragment;
 //import net.caltano.task.sharehistory.InviteHistoryFragment;
 //import net.caltano.task.read.ReadTaskFragment;
@@ -61,11 +61,11 @@ import net.caltano.stat.ErrorReporter;
 //import net.caltano.task.share.ShareFragment;
 import net.caltano.ui.BaseActivity;
 import net.caltano.ui.BaseFragment;
-//import net.caltano.user.auth.ConfirmFragment;
-//import net.caltano.user.auth.SignInFragment;
-//import net.caltano.user.auth.SignUpFragment;
-//import net.caltano.user.auth.UserInfoFragment;
-//import net.caltano.user.auth.UserNameFragment;
+import net.caltano.user.auth.ConfirmFragment;
+import net.caltano.user.auth.SignInFragment;
+import net.caltano.user.auth.SignUpFragment;
+import net.caltano.user.auth.UserInfoFragment;
+import net.caltano.user.auth.UserNameFragment;
 //import net.caltano.user.points.PointsFragment;
 //import net.caltano.user.points.PointsHistoryFragment;
 //import net.caltano.user.points.store.ExchangeFragment;
@@ -103,14 +103,14 @@ public class MainActivity extends NewsCache implements Handler.Callback {
                 if (account.hasSignedIn()) {
 //                    showFragment( new PointsFragment() );
                 } else {
-//                    showFragment( new SignInFragment() );
+                    showFragment( new SignInFragment() );
                 }
                 break;
             case "history":
                 if (account.hasSignedIn()) {
 //                    showFragment(new PointsHistoryFragment());
                 } else {
-//                    showFragment( new SignInFragment() );
+                    showFragment( new SignInFragment() );
                 }
                 break;
             case "invite_history":
@@ -156,10 +156,10 @@ public class MainActivity extends NewsCache implements Handler.Callback {
                 DeepLinkHandler.handleDeepLink( this, account.getQqGroup() );
                 break;
             case "user_info":
-//                if (account.hasSignedIn())
-//                    showFragment( new UserInfoFragment() );
-//                else
-//                    showFragment( new SignInFragment() );
+                if (account.hasSignedIn())
+                    showFragment( new UserInfoFragment() );
+                else
+                    showFragment( new SignInFragment() );
                 break;
             case "request_permission":
                 requestPhonePermission();
@@ -180,20 +180,20 @@ public class MainActivity extends NewsCache implements Handler.Callback {
                 showFragment( UrlWebFragment.newInstance( "https://www.news-app.example/news/help/" ) );
                 break;
             case "confirm":
-//                showDialogFragment( new ConfirmFragment() );
+                showDialogFragment( new ConfirmFragment() );
                 break;
             case "sign_in":
                 // sign in fragment
                 popBackStack();
-//                showFragment( new SignInFragment() );
+                showFragment( new SignInFragment() );
                 showPermissionDialog();
                 break;
             case "sign_up":
                 // sign up fragment
                 if (!account.isLoggedIn()) {
-//                    SignUpFragment fragment = new SignUpFragment();
-//                    fragment.setFrom( data.getQueryParameter( "from" ) );
-//                    showFragment( fragment );
+                    SignUpFragment fragment = new SignUpFragment();
+                    fragment.setFrom( data.getQueryParameter( "from" ) );
+                    showFragment( fragment );
                     showPermissionDialog();
                 }
                 break;
@@ -208,11 +208,11 @@ public class MainActivity extends NewsCache implements Handler.Callback {
                     account.setInviteUid( uid );
                 }
                 if (account.isLoggedIn()) {
-//                    showFragment( new InviteCodeFragment() );
+                    showFragment( new InviteCodeFragment() );
                 }
                 break;
             case "username":
-//                showFragment( new UserNameFragment() );
+                showFragment( new UserNameFragment() );
                 break;
             case "sex":
                 showSexDialog();

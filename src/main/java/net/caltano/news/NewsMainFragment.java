@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import net.caltano.ui.BaseFragment;
+import net.caltano.user.UserFragment;
 
 /**
  * The main screen: a bar of four tabs (0 news, 1 videos, 2 tasks, 3 account) over the selected
@@ -23,6 +24,8 @@ public class NewsMainFragment extends BaseFragment implements View.OnClickListen
 
     private BaseFragment createTab(int index) {
         switch (index) {
+            case 3:
+                return new UserFragment();
             default:
                 return null;
         }

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -122,6 +123,10 @@ public abstract class BaseActivity extends FragmentActivity implements AccountCo
     private void showStyledToast(String text, String icon, int duration) {
         cancelToast();
         toast = Toast.makeText(this, text, duration);
+        if (toast.getView() == null) {
+            // a host whose text toasts have no view of their own (Robolectric): give it a frame
+            toast.setView(new FrameLayout(this));
+        }
         TextView textView = new TextView(getApplicationContext());
         ViewGroup view = (ViewGroup) toast.getView();
         // Only names starting with "i_" are looked up as drawables; the icon becomes the text

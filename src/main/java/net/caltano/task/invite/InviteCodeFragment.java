@@ -29,17 +29,17 @@ public class InviteCodeFragment extends TitleBarFragment implements TextWatcher,
         setLayoutId(R2.Layout.fragment_invite_code);
     }
 
-    private void initSwipeLayout() {
+    private void submit() {
 
         String code = codeInput.getText().toString();
 
-        account.signUpWithInvite(code);
+        account.signUpWithInvite(code, this);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        account = AccountContext.getInstance(e());
+        account = AccountContext.getInstance(getActivity());
 
         codeInput = (EditText) view.findViewById(R2.Id.invite_uid);
         codeInput.addTextChangedListener(this);
@@ -79,7 +79,7 @@ public class InviteCodeFragment extends TitleBarFragment implements TextWatcher,
     @Override
     public void onClick(View v) {
         if (v.getId() == R2.Id.submit) {
-            initSwipeLayout();
+            submit();
         } else {
             super.onClick(v);
         }
