@@ -127,9 +127,11 @@ public class AccountTest {
         return out;
     }
 
-    /** The account tab's texts, after showing it. */
+    /** The texts of the account tab, which must be the one shown. */
     private List<String> accountTab() {
-        open("account");
+        NewsMainFragment main = (NewsMainFragment) activity.getSupportFragmentManager().findFragmentByTag("NewsMainFragment");
+        assertEquals(3, main.getSelectedTab());
+        shadowOf(Looper.getMainLooper()).idle();
         return texts(activity.getSupportFragmentManager().findFragmentByTag("tab3").getView());
     }
 
@@ -154,6 +156,7 @@ public class AccountTest {
         assertEquals(1, state().users.size());
         String uid = state().users.keySet().iterator().next();
         assertEquals(uid, account.getUid());
+        open("account");
         assertTrue(accountTab().containsAll(List.of("游客", "ID: " + uid, "登录 / 注册", "退出登录")));
     }
 
@@ -215,7 +218,6 @@ public class AccountTest {
         assertTrue(accountTab().contains(PHONE));
         open("sign_out");
         assertFalse(account.hasSignedIn());
-        shadowOf(Looper.getMainLooper()).idle();
         List<String> tab = accountTab();
         assertTrue(tab.containsAll(List.of("未登录", "登录 / 注册")));
         assertFalse(tab.contains("退出登录"));
