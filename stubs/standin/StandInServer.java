@@ -40,6 +40,8 @@ public class StandInServer implements Closeable {
 
     /** Users, sessions, codes and points, shared by all areas. */
     public final State state = new State();
+    /** The update offer, heartbeat settings and push messages (tests set them). */
+    public final ConfigApi config;
     private final Map<String, Handler> routes = new HashMap<>();
     private final HttpsServer https;
     private final HttpServer http;
@@ -52,6 +54,7 @@ public class StandInServer implements Closeable {
     public StandInServer(int httpsPort, int httpPort) throws Exception {
         // Each area adds its line here.
         new AccountApi(this);
+        config = new ConfigApi(this);
 
         char[] pass = System.getProperty("standin.storepass", "").toCharArray();
         KeyStore ks = KeyStore.getInstance("PKCS12");
@@ -117,11 +120,11 @@ public class StandInServer implements Closeable {
             e.printStackTrace();
             reply = Reply.error(500, String.valueOf(e)).status(500);
         }
-        byte[] body = json(reply.body).getBytes(StandardCharsets.UTF_8);
+        byte[] body = reply.data != null ? reply.data : json(reply.body).getBytes(StandardCharsets.UTF_8);
         System.out.println("[standin] " + ex.getRequestMethod() + " "
                 + (request == null ? ex.getRequestURI() : request.scheme + "://" + request.host + request.path
                 + " " + request.params) + " -> " + reply.status + " " + json(reply.body));
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.getResponseHeaders().set("Content-Type", reply.type);
         for (String cookie : reply.cookies) {
             ex.getResponseHeaders().add("Set-Cookie", cookie);
         }
@@ -233,11 +236,21 @@ public class StandInServer implements Closeable {
         }
     }
 
-    /** A reply: HTTP 200 and a JSON object that starts with {@code error} and {@code msg}. */
+    /** A reply: HTTP 200 and a JSON object that starts with {@code error} and {@code msg}, or a file. */
     public static final class Reply {
         public final Map<String, Object> body = new LinkedHashMap<>();
         final List<String> cookies = new ArrayList<>();
         int status = 200;
+        byte[] data;
+        String type = "application/json; charset=utf-8";
+
+        /** A file download: {@code data} of the content type {@code type}. */
+        public static Reply file(String type, byte[] data) {
+            Reply r = new Reply();
+            r.type = type;
+            r.data = data;
+            return r;
+        }
 
         public static Reply ok(String msg) {
             return error(0, msg);

@@ -5,11 +5,16 @@ import android.content.Context;
 import com.selledex.ads.IAdListener;
 import com.selledex.ads.IAdSdk;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Stand-in for the ad network SDK's entry per slot and brand. The network is not rebuilt: its
  * loader answers every load with an error, as a network with no ad would.
  */
 public class SdkAdCompat {
+    /** The entries made so far, by slot and brand, as the network keeps them until reset. */
+    private static final Map<String, SdkAdCompat> instances = new HashMap<>();
     private final String spot;
     private final String brand;
 
@@ -19,13 +24,19 @@ public class SdkAdCompat {
     }
 
     public static SdkAdCompat getInstance(Context context, String spot, String brand) {
-        return new SdkAdCompat(spot, brand);
+        SdkAdCompat sdk = instances.get(spot + "/" + brand);
+        if (sdk == null) {
+            sdk = new SdkAdCompat(spot, brand);
+            instances.put(spot + "/" + brand, sdk);
+        }
+        return sdk;
     }
 
     /**
-     * Forgets what the network was told; the stand-in keeps nothing.
+     * Forgets the entries made so far: the next getInstance makes them anew.
      */
     public static void reset() {
+        instances.clear();
     }
 
     public IAdSdk getNativeAdSdk() {

@@ -38,7 +38,7 @@ import net.caltano.account.points.PointsTask;
 import net.caltano.check.touch.TouchMonitor;
 import net.caltano.conf.alert.DialogInfo;
 import net.caltano.conf.deeplink.DeepLinkHandler;
-//import net.caltano.conf.update.PushTask;
+import net.caltano.conf.update.PushTask;
 import net.caltano.conf.update.UpdateManager;
 import net.caltano.feature.FeatureSwitch;
 import net.caltano.monitor.ScreenShotUtils;
@@ -407,7 +407,7 @@ public class MainActivity extends NewsCache implements Handler.Callback {
                 case "https":
                     if ("push".equals( from )) {
                         handleRequest( data.toString(), null, from );
-//                        PushTask.removeAllMsg( this, account.getNewsIds() );
+                        PushTask.removeAllMsg( this, account.getNewsIds() );
                     } else {
                         if ("locker".equals( from )) {
                             AdsUtils.setActivityShowOnLock( this );

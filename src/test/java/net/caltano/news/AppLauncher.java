@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -34,7 +35,7 @@ import standin.StandInServer;
  *       [-Dwait=3000] [-Dstandin=false]
  * </pre>
  * Starts the stand-in backend, resolves the link (or the launcher intent) through the manifest, starts
- * that activity and any activity it starts, runs the main looper for -Dwait ms of real time, prints
+ * that activity and any activity or service it starts, runs the main looper for -Dwait ms of real time, prints
  * the visible view trees and writes a screenshot of the top activity.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -102,13 +103,22 @@ public class AppLauncher {
         activities.add(Robolectric.buildActivity(cls, intent).setup().get());
     }
 
-    /** Starts the activities that the started ones asked for. */
+    /** Starts the activities and services that the started ones asked for. */
     private void followStarted() {
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             try {
                 start(next);
             } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        while ((next = shadowOf(app).getNextStartedService()) != null) {
+            try {
+                System.out.println("== start service " + next.getComponent().getClassName());
+                Robolectric.buildService(Class.forName(next.getComponent().getClassName()).asSubclass(Service.class), next)
+                        .create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
         }

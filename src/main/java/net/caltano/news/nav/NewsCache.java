@@ -1,7 +1,9 @@
 package net.caltano.news.nav;
 
+import net.caltano.push.PushService;
 import net.caltano.ui.BaseActivity;
 import net.caltano.ui.BaseFragment;
+import net.caltano.util.IntentUtils;
 
 public abstract class NewsCache extends BaseActivity {
 
@@ -27,9 +29,10 @@ public abstract class NewsCache extends BaseActivity {
     }
 
     /**
-     * Work that waits until the first frame is up.
+     * Work that waits until the first frame is up: the push service.
      */
     protected void initDelayed() {
+        IntentUtils.startServiceByClass(this, PushService.class);
     }
 
     protected abstract void checkAdsOnResume();

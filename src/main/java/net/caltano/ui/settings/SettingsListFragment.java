@@ -103,6 +103,8 @@ public class SettingsListFragment extends BaseFragment implements PageItem.ItemC
         if (activity != null) {
             rootPageInfo = SettingsManager.getInstance(activity).getPage(getPageKey());
             loadItems();
+            // support-v4 r7 resumes a fragment of a layout before its page is set: read the values now.
+            refreshSelection();
         }
     }
 
