@@ -56,6 +56,7 @@ public final class AppTestSupport {
         {"net.caltano.news.gy.GyNewsModel", "mInstance"},
         {"net.caltano.news.gy.GyVideoModel", "mInstance"},
         {"com.selledex.ads.stat.CpaAdStat", "mInstance"},
+        {"net.caltano.monitor.ClipboardListener", "instance"},
     };
 
     /** Forgets the app's singletons, so each test starts from a new install. */

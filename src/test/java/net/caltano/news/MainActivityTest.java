@@ -140,7 +140,7 @@ public class MainActivityTest {
     public void aboutListsItsSettingsPageAndWebLinksOpenTheirPages() {
         start("gynews://action?target=about");
         ViewGroup list = (ViewGroup) current().getView().findViewById(R2.Id.list);
-        assertEquals(4, list.getChildCount());
+        assertEquals(5, list.getChildCount());
         String[][] pages = {
                 {"contact", "https://www.news-app.example/news/contact/"},
                 {"help", "https://www.news-app.example/news/help/"},
