@@ -42,6 +42,8 @@ public class StandInServer implements Closeable {
     public final State state = new State();
     /** The update offer, heartbeat settings and push messages (tests set them). */
     public final ConfigApi config;
+    /** The news API's articles and the queries it served. */
+    public final NewsApi news;
     private final Map<String, Handler> routes = new HashMap<>();
     private final HttpsServer https;
     private final HttpServer http;
@@ -55,6 +57,7 @@ public class StandInServer implements Closeable {
         // Each area adds its line here.
         new AccountApi(this);
         config = new ConfigApi(this);
+        news = new NewsApi(this);
 
         char[] pass = System.getProperty("standin.storepass", "").toCharArray();
         KeyStore ks = KeyStore.getInstance("PKCS12");

@@ -44,7 +44,7 @@ import net.caltano.feature.FeatureSwitch;
 import net.caltano.monitor.ScreenShotUtils;
 import net.caltano.news.about.AboutFragment;
 import net.caltano.news.nav.NewsCache;
-//import net.caltano.news.category.CategoryManagerFragment;
+import net.caltano.news.category.CategoryManagerFragment;
 //import net.caltano.pay.wx.WxPayHelper;
 import net.caltano.stat.DeviceInfo;
 import net.caltano.stat.ErrorReporter;
@@ -150,7 +150,7 @@ public class MainActivity extends NewsCache implements Handler.Callback {
 //                showFragment( new AppActiveFragment() );
                 break;
             case "cate_mgr":
-//                showFragment( new CategoryManagerFragment() );
+                showFragment( new CategoryManagerFragment() );
                 break;
             case "qq_group":
                 DeepLinkHandler.handleDeepLink( this, account.getQqGroup() );
@@ -259,9 +259,9 @@ public class MainActivity extends NewsCache implements Handler.Callback {
     }
 
     private void showContent(final String url, String from) {
-//        ArticleWebFragment fragment = new ArticleWebFragment();
-//        fragment.loadUrl( url, from );
-//        showFragment( fragment );
+        ArticleWebFragment fragment = new ArticleWebFragment();
+        fragment.loadUrl( url, from );
+        showFragment( fragment );
     }
 
     private void handleIntent(Intent intent) {
@@ -366,10 +366,10 @@ public class MainActivity extends NewsCache implements Handler.Callback {
 
     @Override
     protected void handleRequest(String url, UrlRequest ad, String from) {
-//        showFragment( ad == null ? new NewsWebFragment().loadUrl( url, from ) :
-//                ad instanceof ApiAdInfo ?
-//                        new ArticleWebFragment().loadAd( (ApiAdInfo) ad, from ) :
-//                        new NewsWebFragment().setArticle( ad, from ) );
+        showFragment( ad == null ? new NewsWebFragment().loadUrl( url, from ) :
+                ad instanceof ApiAdInfo ?
+                        new ArticleWebFragment().loadAd( (ApiAdInfo) ad, from ) :
+                        new NewsWebFragment().setArticle( ad, from ) );
     }
 
     @Override

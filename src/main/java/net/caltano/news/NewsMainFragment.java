@@ -5,6 +5,8 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
 
+import net.caltano.news.d.NewsFragment;
+import net.caltano.news.e.ExploreFragment;
 import net.caltano.ui.BaseFragment;
 import net.caltano.user.UserFragment;
 
@@ -24,6 +26,10 @@ public class NewsMainFragment extends BaseFragment implements View.OnClickListen
 
     private BaseFragment createTab(int index) {
         switch (index) {
+            case 0:
+                return new NewsFragment();
+            case 1:
+                return new ExploreFragment();
             case 3:
                 return new UserFragment();
             default:

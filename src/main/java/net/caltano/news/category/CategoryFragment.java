@@ -56,7 +56,7 @@ public class CategoryFragment extends BaseFragment implements SwipeRefreshLayout
         bindAdapter(context);
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R2.Id.swipe);
         swipeRefreshLayout.setOnRefreshListener(this);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Passes each scroll state change to the ad utilities with no view, before the
@@ -106,18 +106,18 @@ public class CategoryFragment extends BaseFragment implements SwipeRefreshLayout
 
     public void scrollToPosition(int pos) {
         if (recyclerView != null)
-            recyclerView.c(pos);
+            recyclerView.scrollToPosition(pos);
     }
 
     @Override
     public void setTitle(String title) {
         super.setTitle(title);
-        bindAdapter(e());
+        bindAdapter(getActivity());
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onResume() {
+        super.onResume();
         // Asks the model to look for new articles on every pass through this step.
         if (newsManager != null) {
             newsManager.checkUpdate();
@@ -127,21 +127,21 @@ public class CategoryFragment extends BaseFragment implements SwipeRefreshLayout
 
     @Override
     public void onNewsArticleRemove(int position) {
-        adapter.d(position);
+        adapter.notifyItemRemoved(position);
     }
 
     @Override
     public void onNewsArticleUpdated(List<NewsArticle> news) {
         adapter.notifyDataSetChanged();
         // Stops a pull-to-refresh spinner once the new articles have arrived.
-        if (swipeRefreshLayout.b()) {
+        if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroy() {
+        super.onDestroy();
         if (newsManager != null) {
             // Unregisters so the model no longer calls into this fragment.
             newsManager.removeOnNewsArticleUpdatedListener(this);

@@ -36,7 +36,7 @@ public class CategoryManagerFragment extends TitleBarFragment {
         channels = new ArrayList<>();
         // The chosen grid starts from the saved categories, in saved order, and can be dragged to
         // reorder.
-        String[] sChannels = AccountContext.getInstance(e()).getNewsCates();
+        String[] sChannels = AccountContext.getInstance(getActivity()).getNewsCates();
         Collections.addAll(channels, sChannels);
         selectedGrid.setItems(channels);
 
@@ -70,7 +70,7 @@ public class CategoryManagerFragment extends TitleBarFragment {
     }
 
     @Override
-    public boolean onClose() {
+    public boolean popBackStack() {
         // Joins tags in on-screen order, with a comma only between items. For example, three items
         // give "a,b,c". An empty grid saves "".
         String channels = "";
@@ -81,11 +81,11 @@ public class CategoryManagerFragment extends TitleBarFragment {
                 channels += ",";
             }
         }
-        AccountContext.getInstance(e()).setNewsCate(channels);
+        AccountContext.getInstance(getActivity()).setNewsCate(channels);
         // Tells listeners to rebuild their category tabs from the saved string.
         Intent intent = new Intent("net.caltano.news.RESET_CATEGORY");
-        IntentUtils.sendBroadcast(e(), intent);
-        return super.onClose();
+        IntentUtils.sendBroadcast(getActivity(), intent);
+        return super.popBackStack();
     }
 
     @Override

@@ -74,7 +74,7 @@ public class NewsAdapter extends RecyclerView.Adapter implements AdSpot.OnDataCh
     }
 
     public void releaseHolder(BaseHolder holder) {
-        super.d(holder);
+        super.onViewRecycled(holder);
         holder.release();
     }
 
@@ -156,7 +156,7 @@ public class NewsAdapter extends RecyclerView.Adapter implements AdSpot.OnDataCh
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         // Every recycled holder passes through releaseHolder, which runs the superclass step and
         // then frees the holder.
         releaseHolder((BaseHolder) holder);

@@ -42,7 +42,7 @@ public class CategoryPagerAdapter extends FragmentPagerAdapter {
         // current list.
         if (old != f) {
             // The old tag is reused so later lookups for this position find the new fragment.
-            String tag = old.getCategory();
+            String tag = old.getTag();
             FragmentTransaction trans = fragmentManager.beginTransaction();
             // An already added fragment is removed and committed first, so it can be added again
             // under this container and tag.

@@ -90,7 +90,11 @@ public class NewsCategory extends ArticleListModel {
                         mArticles.addAll(mLoadArticles);
                     }
                 }
-                notifyNewsUpdated();
+                // A page that brings nothing after the end of the list is not announced: the
+                // rebound last row would ask for the next page at once, again and again.
+                if (mIsRefresh || !mLoadArticles.isEmpty()) {
+                    notifyNewsUpdated();
+                }
                 // Cleared after every reply, even a failed one, so a page never merges twice.
                 mLoadArticles.clear();
                 mIsRefreshing = false;

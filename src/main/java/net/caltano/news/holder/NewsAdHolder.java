@@ -17,10 +17,7 @@ import com.selledex.ads.view.VisibleCallbackImageView;
 import com.selledex.base.adapter.BaseViewHolder;
 
 import net.caltano.account.points.PointsTask;
-import net.caltano.news.AdWebFragment;
 import net.caltano.news.NewsWebFragment;
-import net.caltano.news.NewsWebFragment2;
-import net.caltano.news.NewsWebFragment3;
 import net.caltano.news.R;
 import net.caltano.util.ViewUtils;
 
@@ -231,14 +228,14 @@ public class NewsAdHolder extends BaseViewHolder<IAdInfo> implements Handler.Cal
                     // do nothing
                 } else {
                     if (showPoints) {
-                        net.caltano.news.nav.NewsCache.forward(new AdWebFragment().setAdInfo(ad, "ads"));
+                        net.caltano.news.nav.NewsCache.forward(new NewsWebFragment().bindArticle(ad, "ads"));
                     } else if (ad.isVideo()) {
-                        net.caltano.news.nav.NewsCache.forward(new NewsWebFragment3().bindArticle(ad, "news"));
+                        net.caltano.news.nav.NewsCache.forward(new NewsWebFragment().bindArticle(ad, "news"));
                     } else {
                         String type = ad.getType();
                         switch (type){
                             case "task_click":
-                                net.caltano.news.nav.NewsCache.forward(new NewsWebFragment2().bindArticle(ad, "news"));
+                                net.caltano.news.nav.NewsCache.forward(new NewsWebFragment().bindArticle(ad, "news"));
                                 break;
                             default:
                                 net.caltano.news.nav.NewsCache.forward(new NewsWebFragment().setArticle(ad, "news"));

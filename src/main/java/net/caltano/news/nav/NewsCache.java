@@ -1,5 +1,7 @@
 package net.caltano.news.nav;
 
+import net.caltano.news.NewsArticle;
+import net.caltano.news.NewsWebFragment;
 import net.caltano.push.PushService;
 import net.caltano.ui.BaseActivity;
 import net.caltano.ui.BaseFragment;
@@ -20,6 +22,13 @@ public abstract class NewsCache extends BaseActivity {
     }
 
     public abstract void showFragment(BaseFragment to);
+
+    /**
+     * Opens the article page; a non-null event has the page report the read (reading reward).
+     */
+    public static void openArticle(NewsArticle item, String event) {
+        forward(new NewsWebFragment().bindArticle(item, event));
+    }
 
     /**
      * A dialog-like screen (invite, confirm) is shown over the current one like any other.

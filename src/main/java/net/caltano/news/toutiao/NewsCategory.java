@@ -16,7 +16,7 @@ import net.caltano.json.JsonProperty;
 import net.caltano.news.ArticleListModel;
 import net.caltano.file.FileUtils;
 import net.caltano.stat.DeviceInfo;
-import net.caltano.util.GeoInfo;
+import net.caltano.helper.GeoInfo;
 
 import org.json.JSONObject;
 
@@ -61,7 +61,7 @@ class NewsCategory extends ArticleListModel {
         params.put("device_brand", Build.BRAND);
         params.put("https", "0");
         params.put("resolution", DeviceInfo.getResolution(mContext));
-        String location = GeoInfo.getLocation(mContext);
+        String location = GeoInfo.getGeo(mContext);
         if (!TextUtils.isEmpty(location)) {
             String[] strings = location.split(",");
             params.put("latitude", strings[0]);
@@ -87,7 +87,9 @@ class NewsCategory extends ArticleListModel {
                         mArticles.addAll(mLoadArticles);
                     }
                 }
-                notifyNewsUpdated();
+                if (mIsRefresh || !mLoadArticles.isEmpty()) {
+                    notifyNewsUpdated();
+                }
                 mLoadArticles.clear();
                 mIsRefreshing = false;
             }
@@ -132,8 +134,11 @@ class NewsCategory extends ArticleListModel {
 
     @Override
     public void loadMore() {
-        load(-1, mMinTime);
-        mIsRefresh = false;
+        if (!mIsRefreshing) {
+            mIsRefreshing = true;
+            mIsRefresh = false;
+            load(-1, mMinTime);
+        }
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.androidquery.callback.AjaxStatus;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Random;
@@ -73,7 +74,7 @@ public class ToutiaoNewsModel extends NewsProvider {
     }
 
     public static boolean contains(String category) {
-        return NEWS_CATEGORY.contains(category);
+        return Arrays.asList(NEWS_CATEGORY.split(",")).contains(category);
     }
 
     public static ToutiaoNewsModel getInstance(Context context) {
@@ -187,7 +188,9 @@ public class ToutiaoNewsModel extends NewsProvider {
             newsCategory = new NewsCategory(category, mAQuery.getContext());
             mNewsCategories.put(category, newsCategory);
         }
-        newsCategory.init(getToken());
+        if (newsCategory != null) {
+            newsCategory.init(getToken());
+        }
         return newsCategory;
     }
 

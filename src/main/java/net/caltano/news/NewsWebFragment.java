@@ -11,13 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 
+import com.selledex.ads.api.ApiAdInfo;
 import com.selledex.base.model.BaseItem;
+import com.selledex.core.request.UrlRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import net.caltano.account.AccountContext;
-import net.caltano.account.points.PointsInfo;
+import net.caltano.account.points.EarningsStats;
 import net.caltano.news.gy.ArticleInfo;
 import net.caltano.news.holder.AdBannerController;
 import net.caltano.share.ItemStore;
@@ -31,7 +33,7 @@ import net.caltano.web.BaseWebFragment;
  * Web page fragment for an article or ad item. After a load with a tag, it schedules a delayed CPM
  * click report. The report fires only once the user has touched the page or holds no CPM points.
  */
-public class NewsWebFragment3 extends BaseWebFragment implements Handler.Callback {
+public class NewsWebFragment extends BaseWebFragment implements Handler.Callback {
     /**
      * Static, so the value read from the account in initWebView is shared by every instance. 5000
      * ms applies until that read.
@@ -45,7 +47,7 @@ public class NewsWebFragment3 extends BaseWebFragment implements Handler.Callbac
     private BaseItem article;
     private Map<String, String> headers;
 
-    public NewsWebFragment3() {
+    public NewsWebFragment() {
         setLayoutId(R.layout.fragment_news_webview);
     }
 
@@ -112,7 +114,7 @@ public class NewsWebFragment3 extends BaseWebFragment implements Handler.Callbac
      * True only when points are known and their CPM is zero. Null points count as having points.
      */
     public boolean hasNoPoints() {
-        PointsInfo m = account.getPoints();
+        EarningsStats m = account.getPoints();
         return m != null && m.getCpm() == 0;
     }
 
@@ -124,11 +126,11 @@ public class NewsWebFragment3 extends BaseWebFragment implements Handler.Callbac
     }
 
     @Override
-    public boolean onDestroyView2() {
+    public void onDestroy() {
         BaseActivity.cancelCurrentToast();
         // Drops any pending CPM report so it cannot fire after the view is gone.
         handler.removeMessages(0);
-        return super.onDestroyView2();
+        super.onDestroy();
     }
 
     /**
@@ -151,7 +153,7 @@ public class NewsWebFragment3 extends BaseWebFragment implements Handler.Callbac
      * Stores the item and its URL, usually before the view exists. Returns this so it can be
      * passed straight to forward.
      */
-    public NewsWebFragment3 bindArticle(BaseItem article, String tag) {
+    public NewsWebFragment bindArticle(BaseItem article, String tag) {
         this.article = article;
         loadUrl(article.getUrl(), tag);
         // The header map is built after loadUrl above, so it applies to loads from initWebView
@@ -166,6 +168,17 @@ public class NewsWebFragment3 extends BaseWebFragment implements Handler.Callbac
         return this;
     }
 
+    /**
+     * An item that opens a page: an article or ad is bound, anything else only gives its url.
+     */
+    public NewsWebFragment setArticle(UrlRequest item, String tag) {
+        return item instanceof BaseItem ? bindArticle((BaseItem) item, tag) : loadUrl(item.getUrl(), tag);
+    }
+
+    public NewsWebFragment loadAd(ApiAdInfo ad, String tag) {
+        return bindArticle(ad, tag);
+    }
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
@@ -177,7 +190,7 @@ public class NewsWebFragment3 extends BaseWebFragment implements Handler.Callbac
      * Loads at once only if the web view already exists; otherwise initWebView loads the stored
      * URL. Load errors are logged, not rethrown.
      */
-    public void loadUrl(String url, String tag) {
+    public NewsWebFragment loadUrl(String url, String tag) {
         this.url = url;
         this.tag = tag;
         if (webView != null && url != null) {
@@ -196,10 +209,11 @@ public class NewsWebFragment3 extends BaseWebFragment implements Handler.Callbac
         if (tag != null) {
             handler.sendEmptyMessageDelayed(0, randomDelay());
         }
+        return this;
     }
 
     @Override
-    protected void onShare(View v) {
+    protected void onMenuClick(View v) {
         ShareInfo shareInfo = new ShareInfo();
         // The item's share URL and image are used only while the page still shows the item's own
         // URL. After navigating elsewhere, the current URL and a fixed logo are shared instead.
