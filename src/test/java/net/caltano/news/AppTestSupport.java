@@ -55,6 +55,8 @@ public final class AppTestSupport {
         {"net.caltano.user.points.store.payment.PaymentManager", "instance"},
         {"net.caltano.news.gy.GyNewsModel", "mInstance"},
         {"net.caltano.news.gy.GyVideoModel", "mInstance"},
+        {"net.caltano.news.east.EastNewsModel", "mInstance"},
+        {"net.caltano.news.NewsProvider", "mInstance"},
         {"com.selledex.ads.stat.CpaAdStat", "mInstance"},
         {"net.caltano.monitor.ClipboardListener", "instance"},
     };

@@ -25,6 +25,9 @@ public class ExploreFragment extends BaseFragment {
         // makes setTitle throw.
         CategoryFragment fragment = (CategoryFragment) getFragmentManager().findFragmentById(R2.Id.video_fragment);
         fragment.setTitle("news_video");
+        // Support-v4 r7 has no child fragments: the list inflated above was resumed at once, before
+        // it had its category. It is resumed again now, as a child would be after this view.
+        fragment.onResume();
         return view;
     }
 }

@@ -20,7 +20,7 @@ import net.caltano.helper.GeoInfo;
 
 import org.json.JSONObject;
 
-class NewsCategory extends ArticleListModel {
+public class NewsCategory extends ArticleListModel {
     private static final String TAG = "NewsCategory";
     private final String ARTICLE_LIST_URL = "http://open.snssdk.com/data/stream/v3/";
     private String mCategory;
