@@ -54,6 +54,11 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /** The main screen's bar of tabs, beside its page (the home tab's category strip has the same id). */
+    private static ViewGroup tabBar(MainActivity activity) {
+        return (ViewGroup) ((ViewGroup) activity.findViewById(R2.Id.main).getParent()).getChildAt(1);
+    }
+
     private Fragment current() {
         return controller.get().getSupportFragmentManager().findFragmentById(com.oppo.cameracom.android.ctsxinwen.R.id.f4);
     }
@@ -64,7 +69,7 @@ public class MainActivityTest {
         Intent splash = shadowOf(activity).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         assertTrue(current() instanceof NewsMainFragment);
-        ViewGroup tabs = (ViewGroup) activity.findViewById(R2.Id.tab);
+        ViewGroup tabs = tabBar(activity);
         assertEquals(4, tabs.getChildCount());
         assertTrue(tabs.getChildAt(0).isSelected());
 
@@ -78,7 +83,7 @@ public class MainActivityTest {
     @Test
     public void tabLinksSelectTheirTabs() {
         MainActivity activity = start("gynews://action?target=task");
-        ViewGroup tabs = (ViewGroup) activity.findViewById(R2.Id.tab);
+        ViewGroup tabs = tabBar(activity);
         assertTrue(tabs.getChildAt(2).isSelected());
         open("gynews://action?target=account");
         assertTrue(tabs.getChildAt(3).isSelected());

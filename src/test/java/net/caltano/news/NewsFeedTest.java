@@ -119,6 +119,14 @@ public class NewsFeedTest {
         }
     }
 
+    private int asked(String type) {
+        int n = 0;
+        for (Map<String, String> r : requests()) {
+            n += type.equals(r.get("type")) ? 1 : 0;
+        }
+        return n;
+    }
+
     private Map<String, String> lastRequest() {
         List<Map<String, String>> r = requests();
         return r.get(r.size() - 1);
@@ -132,14 +140,20 @@ public class NewsFeedTest {
     @Test
     public void homeTabShowsTheCategoriesOverTheirLists() throws Exception {
         openHome();
-        assertEquals(Arrays.asList("推荐", "社会", "娱乐", "科技", "体育", "财经"), texts(home().findViewById(R2.Id.tab), R2.Id.label));
+        ViewGroup tabs = (ViewGroup) home().findViewById(R2.Id.tab);
+        assertEquals(Arrays.asList("推荐", "社会", "娱乐", "科技", "体育", "财经"), texts(tabs, R2.Id.label));
         assertTrue(requests().get(0).get("type").matches("toutiao|shehui")); // 推荐 and its neighbour
         RecyclerView list = list(page());
-        List<String> titles = texts(list, R2.Id.title);
-        assertEquals(Arrays.asList("新型电池材料研究取得进展", "快递驿站进小区，取件更方便", "各地迎来观鸟季，候鸟数量创新高"), titles.subList(0, 3));
+        assertEquals(Arrays.asList("新型电池材料研究取得进展", "快递驿站进小区，取件更方便", "各地迎来观鸟季，候鸟数量创新高"),
+                texts(list, R2.Id.title).subList(0, 3));
         // three pictures: the image-list row; one: the right-image row
         assertTrue(list.getChildAt(2).findViewById(R2.Id.image_2).isShown());
         assertNull(list.getChildAt(0).findViewById(R2.Id.image_2));
+
+        tabs.getChildAt(1).performClick();
+        await(() -> "news_society".equals(page().getTitle()));
+        assertTrue(tabs.getChildAt(1).findViewById(R2.Id.label).isSelected());
+        assertEquals("快递驿站进小区，取件更方便", texts(list(page()), R2.Id.title).get(0));
     }
 
     @Test
@@ -237,6 +251,10 @@ public class NewsFeedTest {
         controller.newIntent(link("gynews://settings?key=news_cate&value=__all__,news_world"));
         controller.newIntent(link("gynews://action?target=reset_news"));
         await(() -> texts(home().findViewById(R2.Id.tab), R2.Id.label).equals(Arrays.asList("推荐", "国际")));
+        // 国际 has three articles: the end of its list asks once for more, gets none, and stops there
+        await(() -> asked("guoji") == 2);
+        AppTestSupport.runUntil(() -> false, 1000);
+        assertEquals(2, asked("guoji"));
     }
 
     @Test
@@ -263,40 +281,42 @@ public class NewsFeedTest {
         openHome();
         ((NewsMainFragment) activity.getSupportFragmentManager().findFragmentByTag("NewsMainFragment")).selectTab(1);
         await(() -> !texts(activity.findViewById(R2.Id.video_fragment), R2.Id.title).isEmpty());
+        Fragment videos = activity.getSupportFragmentManager().findFragmentById(R2.Id.video_fragment);
         assertEquals("video", lastRequest().get("type"));
-        View video = activity.getSupportFragmentManager().findFragmentById(R2.Id.video_fragment).getView();
-        assertEquals("一分钟看懂垃圾分类", texts(video, R2.Id.title).get(0));
-        assertTrue(list((Fragment) activity.getSupportFragmentManager().findFragmentById(R2.Id.video_fragment))
-                .getChildAt(0).findViewById(R2.Id.logo).isShown());
+        assertEquals("一分钟看懂垃圾分类", texts(videos.getView(), R2.Id.title).get(0));
+        assertTrue(list(videos).getChildAt(0).findViewById(R2.Id.logo).isShown());
+    }
+
+    private static JSONObject json(String singleQuoted) throws Exception {
+        return new JSONObject(singleQuoted.replace('\'', '"'));
     }
 
     /** east and toutiao (chosen by news_source) can't be reached here: their last page comes from the cache. */
     @Test
     public void eachSourceParsesItsReply() throws Exception {
         NewsCategory gy = new NewsCategory("toutiao", RuntimeEnvironment.getApplication());
-        new JsonMapper().fromJson(new JSONObject("{\"news\":[{\"id\":\"1\",\"title\":\"a\",\"img\":[\"i1\",\"i2\",\"i3\"]},"
-                + "{\"id\":\"2\",\"title\":\"b\",\"isbig\":true,\"isvideo\":true,\"img\":[\"i\"]},{\"id\":\"3\",\"title\":\"c\"}],"
-                + "\"minkey\":3,\"maxkey\":9}"), gy);
+        new JsonMapper().fromJson(json("{'news':[{'id':'1','title':'a','img':['i1','i2','i3']},"
+                + "{'id':'2','title':'b','isbig':true,'isvideo':true,'img':['i']},{'id':'3','title':'c'}]}"), gy);
         assertEquals(101, gy.mLoadArticles.get(0).getLayoutType());
         assertEquals(102, gy.mLoadArticles.get(1).getLayoutType());
         assertTrue(gy.mLoadArticles.get(1).hasVideo());
         assertEquals(0, gy.mLoadArticles.get(2).getLayoutType());
 
         String[][] sources = {
-            {"east", "toutiao.js", "{\"data\":[{\"topic\":\"东方一\",\"url\":\"u1\",\"rowkey\":\"k1\",\"source\":\"s\","
-                + "\"miniimg\":[{\"src\":\"https://m/1\"}]},{\"topic\":\"东方二\",\"url\":\"u2\",\"rowkey\":\"k2\","
-                + "\"miniimg\":[{\"src\":\"m1\"},{\"src\":\"m2\"},{\"src\":\"m3\"}]}]}"},
-            {"toutiao", "__all__.js", "{\"data\":[{\"item_id\":\"1\",\"title\":\"头条一\",\"article_url\":\"u1\","
-                + "\"image_list\":[{\"url\":\"i1\"}]},{\"item_id\":\"2\",\"title\":\"无图\",\"article_url\":\"u2\"},"
-                + "{\"item_id\":\"3\",\"title\":\"头条二\",\"article_url\":\"u3\",\"large_image_list\":[{\"url\":\"i3\"}]}]}"},
+            {"east", "toutiao.js", "{'data':[{'topic':'东方一','url':'u1','rowkey':'k1','miniimg':[{'src':'m'}]},"
+                + "{'topic':'东方二','url':'u2','rowkey':'k2','miniimg':[{'src':'m1'},{'src':'m2'},{'src':'m3'}]}]}",
+                "东方一", "东方二"},
+            // an article with no picture is left out
+            {"toutiao", "__all__.js", "{'data':[{'item_id':'1','title':'头条一','image_list':[{'url':'i1'}]},"
+                + "{'item_id':'2','title':'无图'},{'item_id':'3','title':'头条二','large_image_list':[{'url':'i3'}]}]}",
+                "头条一", "头条二"},
         };
         for (String[] s : sources) {
             AppTestSupport.resetSingletons();
             AccountContext.getInstance(RuntimeEnvironment.getApplication()).setValue("news_source", s[0]);
-            FileUtils.saveJson("article", s[1], new JSONObject(s[2]));
+            FileUtils.saveJson("article", s[1], json(s[2]));
             openHome();
-            assertEquals(s[0], Arrays.asList(s[0].equals("east") ? "东方一" : "头条一", s[0].equals("east") ? "东方二" : "头条二"),
-                    texts(list(page()), R2.Id.title));
+            assertEquals(s[0], Arrays.asList(s[3], s[4]), texts(list(page()), R2.Id.title));
         }
     }
 }
