@@ -34,7 +34,7 @@ import java.util.Calendar;
 
 import net.caltano.account.AccountContext;
 import net.caltano.account.points.PointsTask;
-//import net.caltano.alipay.AlipayHelper;
+import net.caltano.alipay.AlipayHelper;
 import net.caltano.check.touch.TouchMonitor;
 import net.caltano.conf.alert.DialogInfo;
 import net.caltano.conf.deeplink.DeepLinkHandler;
@@ -45,7 +45,7 @@ import net.caltano.monitor.ScreenShotUtils;
 import net.caltano.news.about.AboutFragment;
 import net.caltano.news.nav.NewsCache;
 //import net.caltano.news.category.CategoryManagerFragment;
-//import net.caltano.pay.wx.WxPayHelper;
+import net.caltano.pay.wx.WxApiHelper;
 import net.caltano.stat.DeviceInfo;
 import net.caltano.stat.ErrorReporter;
 //import net.caltano.task.active.AppActiveFragment;
@@ -66,11 +66,11 @@ import net.caltano.ui.BaseFragment;
 //import net.caltano.user.auth.SignUpFragment;
 //import net.caltano.user.auth.UserInfoFragment;
 //import net.caltano.user.auth.UserNameFragment;
-//import net.caltano.user.points.PointsFragment;
-//import net.caltano.user.points.PointsHistoryFragment;
-//import net.caltano.user.points.store.ExchangeFragment;
-//import net.caltano.user.points.store.history.ExchangeHistoryFragment;
-//import net.caltano.user.points.store.payment.AccountBindFragment;
+import net.caltano.user.points.PointsFragment;
+import net.caltano.user.points.PointsHistoryFragment;
+import net.caltano.user.points.store.ExchangeFragment;
+import net.caltano.user.points.store.history.ExchangeHistoryFragment;
+import net.caltano.user.points.store.payment.AccountBindFragment;
 import net.caltano.util.IntentUtils;
 import net.caltano.util.PackageUtils;
 import net.caltano.util.SystemUiUtils;
@@ -101,14 +101,14 @@ public class MainActivity extends NewsCache implements Handler.Callback {
                 break;
             case "points":
                 if (account.hasSignedIn()) {
-//                    showFragment( new PointsFragment() );
+                    showFragment( new PointsFragment() );
                 } else {
 //                    showFragment( new SignInFragment() );
                 }
                 break;
             case "history":
                 if (account.hasSignedIn()) {
-//                    showFragment(new PointsHistoryFragment());
+                    showFragment(new PointsHistoryFragment());
                 } else {
 //                    showFragment( new SignInFragment() );
                 }
@@ -118,11 +118,11 @@ public class MainActivity extends NewsCache implements Handler.Callback {
                 break;
             case "exchange":
                 showPermissionDialog();
-//                showFragment( new ExchangeFragment() );
+                showFragment( new ExchangeFragment() );
                 break;
             case "exchange_history":
                 popBackStack();
-//                showFragment( new ExchangeHistoryFragment() );
+                showFragment( new ExchangeHistoryFragment() );
                 break;
             case "task_read":
 //                ReadTaskInfo news = ReadTaskInfo.parse(data.getQueryParameter("json"));
@@ -165,13 +165,13 @@ public class MainActivity extends NewsCache implements Handler.Callback {
                 requestPhonePermission();
                 break;
             case "wxpay":
-//                WxPayHelper.getInstance( this ).pay();
+                WxApiHelper.getInstance( this ).requestSubscribe();
                 break;
             case "alipay":
-//                AlipayHelper.pay( this );
+                AlipayHelper.pay( this );
                 break;
             case "payment_account":
-//                showFragment(AccountBindFragment.newInstance());
+                showFragment(AccountBindFragment.initSwipeLayout());
                 break;
             case "contact":
                 showFragment( UrlWebFragment.newInstance( "https://www.news-app.example/news/contact/" ) );

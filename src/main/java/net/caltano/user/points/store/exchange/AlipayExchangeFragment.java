@@ -62,7 +62,7 @@ public class AlipayExchangeFragment extends
         tips.setText(exchangeItem.getTips());
 
 
-        accountManager = AccountContext.getInstance(getContext());
+        accountManager = AccountContext.getInstance(getActivity());
         accountEdit = (EditText) contentView.findViewById(R2.Id.account);
         idEdit = (EditText) contentView.findViewById(R2.Id.id);
         nameEdit = (EditText) contentView.findViewById(R2.Id.name);
@@ -90,7 +90,7 @@ public class AlipayExchangeFragment extends
     @Override
     public void onResult(int index, String message, JSONObject param) {
         submitting = false;
-        NewsCache.getInstance().onResult(index, message, param);
+        NewsCache.currentInstance().onResult(index, message, param);
     }
 
     @Override
@@ -98,7 +98,7 @@ public class AlipayExchangeFragment extends
         int id = v.getId();
 
         if (id == R2.Id.back) {
-            goBack();
+            popBackStack();
 
         } else if (id == R2.Id.submit) {
 
@@ -112,7 +112,7 @@ public class AlipayExchangeFragment extends
 
             if (!submitting) {
                 if (!TextUtils.isEmpty(error)) {
-                    NewsCache.showDialog(new DialogInfo(error, null, "确定"));
+                    NewsCache.showCurrentDialog(new DialogInfo(error, null, "确定"));
                 } else {
                     Map<String, String> params = accountManager.getBaseParams();
                     storeItem.fillSubmitParams(params);

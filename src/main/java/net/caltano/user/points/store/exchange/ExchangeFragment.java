@@ -57,7 +57,7 @@ public class ExchangeFragment extends TitleBarFragment implements View.OnClickLi
         tips.setText(exchangeItem.getTips());
 
 
-        accountManager = AccountContext.getInstance(getContext());
+        accountManager = AccountContext.getInstance(getActivity());
 
 
         RecyclerView list = (RecyclerView) contentView.findViewById(R2.Id.list);
@@ -83,7 +83,7 @@ public class ExchangeFragment extends TitleBarFragment implements View.OnClickLi
     @Override
     public void onResult(int index, String message, JSONObject param) {
         submitting = false;
-        NewsCache.getInstance().onResult(index, message, param);
+        NewsCache.currentInstance().onResult(index, message, param);
     }
 
     @Override
@@ -91,7 +91,7 @@ public class ExchangeFragment extends TitleBarFragment implements View.OnClickLi
         int id = v.getId();
 
         if (id == R2.Id.back) {
-            goBack();
+            popBackStack();
 
         } else if (id == R2.Id.submit) {
 
@@ -101,7 +101,7 @@ public class ExchangeFragment extends TitleBarFragment implements View.OnClickLi
 
             if (!submitting) {
                 if (error!=null) {
-                    NewsCache.showDialog(new DialogInfo(error, null, "确定"));
+                    NewsCache.showCurrentDialog(new DialogInfo(error, null, "确定"));
                 } else {
                     // Base params come first, then the store item's fields, then the form values,
                     // all added into the same map in this order.

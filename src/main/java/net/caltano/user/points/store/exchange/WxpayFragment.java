@@ -53,7 +53,7 @@ public class WxpayFragment extends
      */
     private void checkWxOpenId() {
         if (TextUtils.isEmpty(wxOpenId)) {
-            wxOpenId = WxApiHelper.getInstance(getContext()).consumeResult();
+            wxOpenId = WxApiHelper.getInstance(getActivity()).consumeResult();
         }
 
         if (TextUtils.isEmpty(wxOpenId)) {
@@ -61,7 +61,7 @@ public class WxpayFragment extends
                     "gynews://action?target=wxpay", "去授权", "取消", false);
             dialogInfo.setMessage("微信提现需要在微信中确认接收");
             dialogInfo.setNegIntent("gynews://inner/back");
-            BaseActivity.showDialog(dialogInfo);
+            BaseActivity.showCurrentDialog(dialogInfo);
         } else if (!submitting) {
             BaseActivity.dismissCurrentDialog();
         }
@@ -84,7 +84,7 @@ public class WxpayFragment extends
         }
 
 
-        accountManager = AccountContext.getInstance(getContext());
+        accountManager = AccountContext.getInstance(getActivity());
         idEdit = (EditText) contentView.findViewById(R2.Id.id);
         nameEdit = (EditText) contentView.findViewById(R2.Id.name);
         if (!storeItem.isNeedIdCard()) {
@@ -107,7 +107,7 @@ public class WxpayFragment extends
 
     @Override
     public void onResult(int index, String message, JSONObject param) {
-        NewsCache.getInstance().onResult(index, message, param);
+        NewsCache.currentInstance().onResult(index, message, param);
         submitting = false;
     }
 
@@ -134,7 +134,7 @@ public class WxpayFragment extends
         int id = v.getId();
 
         if (id == R2.Id.back) {
-            goBack();
+            popBackStack();
 
         } else if (id == R2.Id.submit) {
 
@@ -154,7 +154,7 @@ public class WxpayFragment extends
 
                 if (!submitting) {
                     if (!TextUtils.isEmpty(error)) {
-                        NewsCache.showDialog(new DialogInfo(error, null, "确定"));
+                        NewsCache.showCurrentDialog(new DialogInfo(error, null, "确定"));
                     } else {
                         Map<String, String> params = accountManager.getBaseParams();
                         storeItem.fillSubmitParams(params);

@@ -18,8 +18,8 @@ import net.caltano.alipay.AlipayAuth;
 import net.caltano.stat.DeviceInfo;
 import net.caltano.json.JsonMapper;
 import net.caltano.news.R2;
-import net.caltano.news.main.NewsCache;
-import net.caltano.pay.wx.WechatAuth;
+import net.caltano.news.nav.NewsCache;
+import net.caltano.pay.wx.WxApiHelper;
 import net.caltano.ui.TitleBarFragment;
 import net.caltano.user.points.store.AccountInfo;
 import net.caltano.util.ViewUtils;
@@ -63,7 +63,7 @@ public class AccountBindFragment extends TitleBarFragment implements Handler.Cal
         url += "?auth_code=" + code +
                 "&" + DeviceInfo.getUrlParams();
 
-        AQuery aq = new AQuery(getContext());
+        AQuery aq = new AQuery(getActivity());
         // The response is parsed on the callback, then a message is posted so the UI refresh and
         // the bind run through handleMessage.
         aq.ajax(url, JSONObject.class, new AjaxCallback<JSONObject>() {
@@ -91,7 +91,7 @@ public class AccountBindFragment extends TitleBarFragment implements Handler.Cal
     }
 
     private void startWechatAuth() {
-        WechatAuth.getInstance(getActivity()).startAuth();
+        WxApiHelper.getInstance(getActivity()).requestLogin();
     }
 
     private void bindAccount() {
@@ -105,7 +105,7 @@ public class AccountBindFragment extends TitleBarFragment implements Handler.Cal
 
     @Override
     public void onResult(int errorCode, String tag, JSONObject response) {
-        NewsCache.getInstance().handleResult(errorCode, tag, response);
+        NewsCache.currentInstance().onResult(errorCode, tag, response);
         // The shared account is only overwritten with valid data, which notifies every registered
         // account listener.
         if (accountInfo.isValid()) {
@@ -142,7 +142,7 @@ public class AccountBindFragment extends TitleBarFragment implements Handler.Cal
             nameView.setText(accountInfo.getName());
             tipsView.setText(Html.fromHtml(accountInfo.getTips()));
             actionView.setText(accountInfo.getAction());
-            new AQuery(iconView).image(accountInfo.getIcon(), false, true, ViewUtils.getViewWidth(iconView), 0);
+            new AQuery(iconView).id(iconView).image(accountInfo.getIcon(), false, true, ViewUtils.getViewWidth(iconView), 0);
         }
     }
 
@@ -169,7 +169,7 @@ public class AccountBindFragment extends TitleBarFragment implements Handler.Cal
             authCode = AlipayAuth.getAuthCode();
             authUrl = "https://api.example/auth/alipay/userinfo/";
         } else {
-            authCode = WechatAuth.getInstance(getActivity()).getAuthCode();
+            authCode = WxApiHelper.getInstance(getActivity()).consumeResult();
             authUrl = "https://api.example/auth/wechat/userinfo/";
         }
         // No request is sent while there is no code, for instance on the first resume before auth.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.androidquery.AQuery;
 
 import net.caltano.news.R2;
-import net.caltano.news.main.NewsCache;
+import net.caltano.news.nav.NewsCache;
 import net.caltano.user.points.store.AccountInfo;
 import net.caltano.util.ViewUtils;
 
@@ -43,13 +43,13 @@ public class AccountViewHolder extends RecyclerView.ViewHolder implements View.O
         if (!TextUtils.isEmpty(this.account.getAction())) {
             actionView.setText(this.account.getAction());
         }
-        new AQuery(iconView).image(this.account.getIcon(), false, true, ViewUtils.getViewWidth(iconView), 0);
+        new AQuery(iconView).id(iconView).image(this.account.getIcon(), false, true, ViewUtils.getViewWidth(iconView), 0);
     }
 
     @Override
     public void onClick(View view) {
         // Opens the bind screen for the shared account, not for the account bound to this row.
-        NewsCache.showFragment(AccountBindFragment.initSwipeLayout());
+        NewsCache.forward(AccountBindFragment.initSwipeLayout());
     }
 
     @Override

@@ -28,9 +28,8 @@ public class HistoryItemHolder extends RecyclerView.ViewHolder implements View.O
 
     @Override
     public void onItemSelected(PaymentItem data) {
-        // item is null until bind runs, and data is null when nothing is selected; either case
-        // throws here.
-        itemView.setSelected(data.getId() == item.getId());
+        // data is null while nothing is selected.
+        itemView.setSelected(data != null && data.getId() == item.getId());
     }
 
     public void bind(PaymentItem item) {

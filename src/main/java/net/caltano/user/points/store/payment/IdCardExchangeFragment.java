@@ -15,7 +15,7 @@ import java.util.Map;
 import net.caltano.account.AccountContext;
 import net.caltano.conf.alert.DialogInfo;
 import net.caltano.news.R2;
-import net.caltano.news.main.NewsCache;
+import net.caltano.news.nav.NewsCache;
 import net.caltano.ui.BaseFragment;
 import net.caltano.ui.TitleBarFragment;
 
@@ -51,7 +51,7 @@ public class IdCardExchangeFragment extends TitleBarFragment implements View.OnC
     public void onResult(int errorCode, String tag, JSONObject response) {
         requesting = false;
         Log.d("AlipayFragment", tag);
-        NewsCache.getInstance().handleResult(errorCode, tag, response);
+        NewsCache.currentInstance().onResult(errorCode, tag, response);
     }
 
     @Override
@@ -115,11 +115,11 @@ public class IdCardExchangeFragment extends TitleBarFragment implements View.OnC
             Editable code = codeEdit.getText();
             // At least two characters are needed, so a single-character name is rejected.
             if (TextUtils.isEmpty(realName) || realName.length() < 2) {
-                NewsCache.showDialog(new DialogInfo("请填写姓名", null, "确定"));
+                NewsCache.showCurrentDialog(new DialogInfo("请填写姓名", null, "确定"));
             } else if (paymentItem.isNeedIdCard() && (TextUtils.isEmpty(idCard) || idCard.length() != 18)) {
-                NewsCache.showDialog(new DialogInfo("请填写18位身份证号码", null, "确定"));
+                NewsCache.showCurrentDialog(new DialogInfo("请填写18位身份证号码", null, "确定"));
             } else if (paymentItem.isNeedCheckCode() && (TextUtils.isEmpty(code) || code.length() != 4)) {
-                NewsCache.showDialog(new DialogInfo("请输入4位短信验证码", null, "确定"));
+                NewsCache.showCurrentDialog(new DialogInfo("请输入4位短信验证码", null, "确定"));
             } else {
                 if (!requesting) {
                     requesting = true;

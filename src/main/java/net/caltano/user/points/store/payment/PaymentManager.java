@@ -20,6 +20,7 @@ public class PaymentManager {
     public PaymentManager() {
         itemListeners = new ArrayList<>();
         accountListeners = new ArrayList<>();
+        account = new AccountInfo();
     }
 
     /**
@@ -67,8 +68,7 @@ public class PaymentManager {
     }
 
     public void updateAccount(AccountInfo info) {
-        // Throws if setAccount was never called; the account is updated in place so shared
-        // references see the change.
+        // The account is updated in place so shared references see the change.
         account.update(info);
         for (int i = 0; i < accountListeners.size(); i++) {
             accountListeners.get(i).onAccountChanged();

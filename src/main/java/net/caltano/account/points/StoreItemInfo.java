@@ -9,12 +9,13 @@ import java.net.URLEncoder;
 import java.util.Map;
 
 import net.caltano.json.JsonProperty;
+import net.caltano.user.points.store.model.ExchangeOption;
 
 /**
- * 商品信息
+ * 商品信息: a store item with the form to exchange it (its option), or an exchange record.
  */
 
-public class GoodsInfo {
+public class StoreItemInfo {
     private int id;
     private float points;
     private String title;
@@ -26,19 +27,21 @@ public class GoodsInfo {
     private String account;
     private String username;
     private String idCards;
+    private boolean needIdCard;
+    private ExchangeOption option;
     /**
      * True for JSON-built items; the Bundle constructor gets false when "sign_in" is absent.
      */
     private boolean mustSignIn = true;
 
     @Keep
-    public GoodsInfo() {
+    public StoreItemInfo() {
     }
 
     /**
      * Reads the same keys saveToBundle writes; both must change together.
      */
-    public GoodsInfo(Bundle bundle) {
+    public StoreItemInfo(Bundle bundle) {
         id = bundle.getInt("id");
         points = bundle.getFloat("points");
         title = bundle.getString("title");
@@ -47,6 +50,7 @@ public class GoodsInfo {
         submitTime = bundle.getString("submit_time");
         status = bundle.getString("status");
         mustSignIn = bundle.getBoolean("sign_in");
+        needIdCard = bundle.getBoolean("id_card");
     }
 
     /**
@@ -57,7 +61,7 @@ public class GoodsInfo {
         try {
             value = URLEncoder.encode(new String(value.getBytes(), "utf-8"), "utf-8");
         } catch (Exception e) {
-            Log.e("GoodsInfo", e.getMessage(), e);
+            Log.e("StoreItemInfo", e.getMessage(), e);
         }
         params.put(key, value);
     }
@@ -75,6 +79,7 @@ public class GoodsInfo {
         outState.putString("submit_time", submitTime);
         outState.putString("status", status);
         outState.putBoolean("sign_in", mustSignIn);
+        outState.putBoolean("id_card", needIdCard);
 
     }
 
@@ -85,7 +90,7 @@ public class GoodsInfo {
     /**
      * The account is sent under the key "add"; id_cards is passed without encoding.
      */
-    public void toParams(Map<String, String> params) {
+    public void fillSubmitParams(Map<String, String> params) {
         params.put("item_id", Integer.toString(id));
         putEncoded(params, "add", account);
         putEncoded(params, "username", username);
@@ -94,10 +99,10 @@ public class GoodsInfo {
 
 
     public String formatPoints() {
-        return PointsFormat.format(points);
+        return EarningsStats.toCoinString(points);
     }
 
-    public void setIdCards(String idCards) {
+    public void setIdCardNumber(String idCards) {
         this.idCards = idCards;
     }
 
@@ -105,7 +110,7 @@ public class GoodsInfo {
         return title;
     }
 
-    public void setUsername(String v) {
+    public void setUserName(String v) {
         username = v;
     }
 
@@ -127,6 +132,14 @@ public class GoodsInfo {
 
     public boolean isMustSignIn() {
         return mustSignIn;
+    }
+
+    public boolean isNeedIdCard() {
+        return needIdCard;
+    }
+
+    public ExchangeOption getOption() {
+        return option;
     }
 
     /**
@@ -151,6 +164,16 @@ public class GoodsInfo {
     @JsonProperty("id")
     public void setId(int v) {
         id = v;
+    }
+
+    @JsonProperty("id_card")
+    public void setNeedIdCard(boolean v) {
+        needIdCard = v;
+    }
+
+    @JsonProperty("option")
+    public void setOption(ExchangeOption v) {
+        option = v;
     }
 
     @JsonProperty("sign_in")
