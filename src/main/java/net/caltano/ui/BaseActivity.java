@@ -124,6 +124,11 @@ public abstract class BaseActivity extends FragmentActivity implements AccountCo
         toast = Toast.makeText(this, text, duration);
         TextView textView = new TextView(getApplicationContext());
         ViewGroup view = (ViewGroup) toast.getView();
+        // Android 11+ may draw a text toast itself, with no view to style: it is shown as it is.
+        if (view == null) {
+            toast.show();
+            return;
+        }
         // Only names starting with "i_" are looked up as drawables; the icon becomes the text
         // background and the toast frame turns transparent. An unknown name keeps the default
         // frame with 12sp text.
