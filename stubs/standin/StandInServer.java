@@ -58,6 +58,7 @@ public class StandInServer implements Closeable {
         new AccountApi(this);
         config = new ConfigApi(this);
         news = new NewsApi(this);
+        new StoreApi(this);
 
         char[] pass = System.getProperty("standin.storepass", "").toCharArray();
         KeyStore ks = KeyStore.getInstance("PKCS12");
