@@ -52,6 +52,7 @@ public class StandInServer implements Closeable {
     public StandInServer(int httpsPort, int httpPort) throws Exception {
         // Each area adds its line here.
         new AccountApi(this);
+        new TaskApi(this);
 
         char[] pass = System.getProperty("standin.storepass", "").toCharArray();
         KeyStore ks = KeyStore.getInstance("PKCS12");

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.selledex.ads.IAdInfo;
+import com.selledex.ads.stat.CpaAdStat;
 
 import net.caltano.json.JsonProperty;
 import net.caltano.util.IntentUtils;
@@ -15,7 +16,8 @@ import net.caltano.util.PackageUtils;
 /**
  * Stand-in for the ad network SDK's API ad: an ad described by a server reply (title, text,
  * pictures, landing url, an optional video, and the app it installs). Opening it loads the landing
- * page, or downloads and installs the app; the network's tracking calls are only logged.
+ * page, or downloads and installs the app, which CpaAdStat then waits for; the network's tracking
+ * calls are only logged.
  */
 public class ApiAdInfo extends IAdInfo implements View.OnTouchListener {
     private String title;
@@ -97,6 +99,7 @@ public class ApiAdInfo extends IAdInfo implements View.OnTouchListener {
             return;
         }
         if (isApp()) {
+            CpaAdStat.getInstance(context).addInstallAdInfo(this);
             PackageUtils.updateApp(context, url);
         } else {
             IntentUtils.openUriString(context, url);

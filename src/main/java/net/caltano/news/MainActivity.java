@@ -48,17 +48,17 @@ import net.caltano.news.nav.NewsCache;
 //import net.caltano.pay.wx.WxPayHelper;
 import net.caltano.stat.DeviceInfo;
 import net.caltano.stat.ErrorReporter;
-//import net.caltano.task.active.AppActiveFragment;
-//import net.caltano.task.cache.CacheFragment;
+import net.caltano.task.active.AppActiveFragment;
+import net.caltano.task.cache.CacheFragment;
 //import net.caltano.task.invite.InviteCodeFragment;
-//import net.caltano.task.invite.InviteFragment;
-//import net.caltano.task.sharehistory.InviteHistoryFragment;
-//import net.caltano.task.read.ReadTaskFragment;
-//import net.caltano.task.read.ReadTaskInfo;
-//import net.caltano.task.read.ReadTaskListFragment;
-//import net.caltano.task.reward.VideoRewardFragment;
-//import net.caltano.task.search.SearchFragment;
-//import net.caltano.task.share.ShareFragment;
+import net.caltano.task.invite.InviteFragment;
+import net.caltano.task.sharehistory.InviteHistoryFragment;
+import net.caltano.task.read.ReadTaskFragment;
+import net.caltano.task.read.ReadTaskInfo;
+import net.caltano.task.read.ReadTaskListFragment;
+import net.caltano.task.reward.VideoRewardFragment;
+import net.caltano.task.search.SearchFragment;
+import net.caltano.task.share.ShareFragment;
 import net.caltano.ui.BaseActivity;
 import net.caltano.ui.BaseFragment;
 //import net.caltano.user.auth.ConfirmFragment;
@@ -94,10 +94,10 @@ public class MainActivity extends NewsCache implements Handler.Callback {
                 popBackStack();
                 break;
             case "invite":
-//                showDialogFragment( new InviteFragment() );
+                showDialogFragment( new InviteFragment() );
                 break;
             case "share":
-//                showFragment( new ShareFragment() );
+                showFragment( new ShareFragment() );
                 break;
             case "points":
                 if (account.hasSignedIn()) {
@@ -114,7 +114,7 @@ public class MainActivity extends NewsCache implements Handler.Callback {
                 }
                 break;
             case "invite_history":
-//                showFragment( new InviteHistoryFragment() );
+                showFragment( new InviteHistoryFragment() );
                 break;
             case "exchange":
                 showPermissionDialog();
@@ -125,14 +125,14 @@ public class MainActivity extends NewsCache implements Handler.Callback {
 //                showFragment( new ExchangeHistoryFragment() );
                 break;
             case "task_read":
-//                ReadTaskInfo news = ReadTaskInfo.parse(data.getQueryParameter("json"));
-//                if (news!=null)
-//                    showFragment( ReadTaskFragment.newInstance(news) );
-//                else
-//                    showFragment( new ReadTaskListFragment() );
+                ReadTaskInfo news = ReadTaskInfo.parse(data.getQueryParameter("json"));
+                if (news!=null)
+                    showFragment( ReadTaskFragment.newInstance(news) );
+                else
+                    showFragment( new ReadTaskListFragment() );
                 break;
             case "video_reward":
-//                showFragment(new VideoRewardFragment());
+                showFragment(new VideoRewardFragment());
                 break;
             case "task":
                 popBackStack();
@@ -147,7 +147,7 @@ public class MainActivity extends NewsCache implements Handler.Callback {
                 mainFragment.selectTab( 0 );
                 break;
             case "app_active":
-//                showFragment( new AppActiveFragment() );
+                showFragment( new AppActiveFragment() );
                 break;
             case "cate_mgr":
 //                showFragment( new CategoryManagerFragment() );
@@ -233,7 +233,7 @@ public class MainActivity extends NewsCache implements Handler.Callback {
                 IntentUtils.sendBroadcast( this, new Intent( "net.caltano.news.RESET_CATEGORY" ) );
                 break;
             case "cache":
-//                showFragment( new CacheFragment() );
+                showFragment( new CacheFragment() );
                 break;
             case "install_task":
                 String pkg = data.getQueryParameter( "pkg" );
@@ -243,7 +243,7 @@ public class MainActivity extends NewsCache implements Handler.Callback {
                 updateManager.checkUpdateManually();
                 break;
             case "search":
-//                showFragment( new SearchFragment() );
+                showFragment( new SearchFragment() );
                 break;
             case "auto_sign_up":
                 autoSignUp();

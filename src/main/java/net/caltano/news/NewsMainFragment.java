@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
 
+import net.caltano.task.TaskListFragment;
 import net.caltano.ui.BaseFragment;
 
 /**
@@ -23,6 +24,8 @@ public class NewsMainFragment extends BaseFragment implements View.OnClickListen
 
     private BaseFragment createTab(int index) {
         switch (index) {
+            case 2:
+                return new TaskListFragment();
             default:
                 return null;
         }
@@ -65,6 +68,16 @@ public class NewsMainFragment extends BaseFragment implements View.OnClickListen
             ft.show(tabs[index]);
         }
         ft.commitAllowingStateLoss();
+    }
+
+    /**
+     * The main screen resumed (a server result, a page closed over it) resumes the tab shown.
+     */
+    @Override
+    public void refreshSelection() {
+        if (tabs[selected] != null && tabs[selected].isAdded()) {
+            tabs[selected].onResume();
+        }
     }
 
     public int getSelectedTab() {

@@ -1,13 +1,16 @@
 package net.caltano.share;
 
+import net.caltano.account.AccountContext;
+import net.caltano.account.points.EarningsStats;
 import net.caltano.json.JsonProperty;
 
 /**
- * Something the user can share: its id, the article or ad it belongs to, the link, title and
- * picture.
+ * Something the user can share: its id, the article or ad it belongs to, the channel (type), the
+ * link, title and picture. While its share is reported it listens for the points that follow, once.
  */
-public class ShareInfo {
+public class ShareInfo implements AccountContext.PointsListener {
     private String id;
+    private String type;
     private String aid;
     private String url;
     private String title;
@@ -15,6 +18,10 @@ public class ShareInfo {
 
     public String getId() {
         return id;
+    }
+
+    public String getType() {
+        return type;
     }
 
     public String getAid() {
@@ -38,6 +45,11 @@ public class ShareInfo {
         this.id = id;
     }
 
+    @JsonProperty("type")
+    public void setType(String type) {
+        this.type = type;
+    }
+
     @JsonProperty("aid")
     public void setAid(String aid) {
         this.aid = aid;
@@ -56,5 +68,10 @@ public class ShareInfo {
     @JsonProperty("icon")
     public void setIcon(String icon) {
         this.icon = icon;
+    }
+
+    @Override
+    public void onPointsChanged(EarningsStats earningsStats) {
+        AccountContext.getInstance(null).removePointsListener(this);
     }
 }

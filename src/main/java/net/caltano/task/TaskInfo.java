@@ -35,7 +35,7 @@ public class TaskInfo {
         return index;
     }
 
-    public boolean checkCondition(Context context) {
+    public boolean perform(Context context) {
         boolean passed = true;
         if (!TextUtils.isEmpty(condition)) {
             AccountContext accountContext = AccountContext.getInstance(context);
@@ -57,7 +57,7 @@ public class TaskInfo {
                 } else {
                     dialogInfo.setMessage("该任务需要先注册");
                 }
-                NewsCache.handleEvent(dialogInfo);
+                NewsCache.showCurrentDialog(dialogInfo);
             }
         }
         return passed;

@@ -18,8 +18,8 @@ public class TaskListFragment extends BaseFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         Context context = view.getContext();
         adapter = new TaskAdapter(context);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R2.Id.list);
@@ -28,8 +28,8 @@ public class TaskListFragment extends BaseFragment {
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onResume() {
+        super.onResume();
         // 刷新数据
         if (adapter != null) {
             adapter.refresh();

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import net.caltano.account.AccountContext;
+import net.caltano.share.ItemStore;
 import net.caltano.ui.BaseActivity;
 import net.caltano.util.IntentUtils;
 
@@ -19,6 +20,7 @@ import net.caltano.util.IntentUtils;
  * <li>gynews://inner/back: the back key of the current activity;</li>
  * <li>gynews://settings?key=K&type=bool|int&value=V: stores the setting K;</li>
  * <li>gynews://settings?key=K: reads the setting K;</li>
+ * <li>gynews://share/TYPE: shares the kept item to channel TYPE;</li>
  * <li>http(s) links: the article page of the current activity;</li>
  * <li>any other link: the app that handles it.</li>
  * </ul>
@@ -56,6 +58,9 @@ public class DeepLinkHandler {
         Log.d("DeepLinkHandler", "handleUri:" + uri + " from " + from);
         if ("settings".equals(uri.getHost())) {
             return handleSetting(AccountContext.getInstance(context), uri);
+        }
+        if ("share".equals(uri.getHost())) {
+            return ItemStore.share(context, uri.getLastPathSegment());
         }
         return 0;
     }

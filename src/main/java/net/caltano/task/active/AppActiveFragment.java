@@ -62,7 +62,7 @@ public class AppActiveFragment extends TitleBarFragment {
             int elapsedMillis = (int) (System.currentTimeMillis() - activeSince);
             if (elapsedMillis > 5000) {
                 if (elapsedMillis >= activeApp.getTime()) {
-                    AccountContext.getInstance(e())
+                    AccountContext.getInstance(getActivity())
                             .reportAppActive(activeApp.getId(), elapsedMillis);
                     clearActiveApp();
                 }
@@ -84,7 +84,9 @@ public class AppActiveFragment extends TitleBarFragment {
                         JsonMapper mapper = new JsonMapper();
                         // Each entry under "apps" goes through AppCacheAdapter.addCacheFile, which
                         // filters it.
-                        mapper.fromJson(object, adapter);
+                        if (object != null) {
+                            mapper.fromJson(object, adapter);
+                        }
                         adapter.notifyDataSetChanged();
 
                     }
@@ -93,7 +95,7 @@ public class AppActiveFragment extends TitleBarFragment {
 
     @Override
     public boolean onBackPressed() {
-        AccountContext.getInstance(e()).fetchPoints(null);
+        AccountContext.getInstance(getActivity()).fetchPoints(null);
         return super.onBackPressed();
     }
 
@@ -113,8 +115,8 @@ public class AppActiveFragment extends TitleBarFragment {
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     @Override
@@ -127,8 +129,8 @@ public class AppActiveFragment extends TitleBarFragment {
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearActiveApp();
     }
 }

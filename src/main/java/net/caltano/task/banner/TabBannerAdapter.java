@@ -1,7 +1,8 @@
 package net.caltano.task.banner;
 
 import android.content.Context;
-import android.support.v4.view.d;
+import android.support.v4.view.PagerAdapter;
+import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +24,7 @@ import net.caltano.util.ViewUtils;
 /**
  * Pager adapter over ad entries; owns the indicator adapter so its dot count follows the ad list.
  */
-public class TabBannerAdapter extends d {
+public class TabBannerAdapter extends PagerAdapter {
 
     private List<IAdInfo> ads = new ArrayList<>();
     private TabIndicatorAdapter indicatorAdapter;
@@ -32,12 +33,18 @@ public class TabBannerAdapter extends d {
 
     public TabBannerAdapter() {
         // The ad list starts empty, so the indicator starts with no dots.
-        indicatorAdapter = new TabIndicatorAdapter(b());
+        indicatorAdapter = new TabIndicatorAdapter(getCount());
     }
 
+    /**
+     * Each page is a new holder, bound at once; it is the page's key object.
+     */
     @Override
-    public int a(d.a_2 holder, int position) {
-        return bindHolder((BannerViewHolder) holder, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        BannerViewHolder holder = createHolder(container, 0);
+        bindHolder(holder, position);
+        container.addView(holder.itemView);
+        return holder;
     }
 
     public int bindHolder(BannerViewHolder holder, int position) {
@@ -66,13 +73,26 @@ public class TabBannerAdapter extends d {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return ads.size();
     }
 
     @Override
-    public d.a_2 b(ViewGroup parent, int viewType) {
-        return createHolder(parent, viewType);
+    public void destroyItem(ViewGroup container, int position, Object holder) {
+        container.removeView(((BannerViewHolder) holder).itemView);
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object holder) {
+        return ((BannerViewHolder) holder).itemView == view;
+    }
+
+    /**
+     * Pages are made again after a change, since the ads behind them are new.
+     */
+    @Override
+    public int getItemPosition(Object holder) {
+        return POSITION_NONE;
     }
 
     /**
@@ -83,12 +103,12 @@ public class TabBannerAdapter extends d {
     }
 
     @Override
-    public void c() {
-        // Resets the dots to the new ad count with the first selected, before super.c() runs.
+    public void notifyDataSetChanged() {
+        // Resets the dots to the new ad count with the first selected, before the pages change.
         if (indicatorAdapter != null) {
-            indicatorAdapter.setCount(b(), 0);
+            indicatorAdapter.setCount(getCount(), 0);
         }
-        super.c();
+        super.notifyDataSetChanged();
     }
 
     public TabIndicatorAdapter getIndicatorAdapter() {
@@ -103,7 +123,7 @@ public class TabBannerAdapter extends d {
         return new BannerViewHolder(root);
     }
 
-    public static class BannerViewHolder extends d.a_2 implements View.OnClickListener {
+    public static class BannerViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private ImageView logo;
         private ImageView background;
         private TextView title;
@@ -119,7 +139,7 @@ public class TabBannerAdapter extends d {
         }
 
         public void onShow() {
-            ad.onShowAD(a);
+            ad.onShowAD(itemView);
             Log.d("TabBannerAdapter", "onShow");
         }
 

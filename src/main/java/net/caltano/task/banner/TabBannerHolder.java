@@ -59,7 +59,7 @@ public class TabBannerHolder extends TaskFragment<TabBannerInfo> implements
         savedHeight = ViewUtils.getViewHeight(itemView);
 
         // The adapter starts empty, so the row stays hidden until the first ads.
-        if (adapter.b() == 0) {
+        if (adapter.getCount() == 0) {
             ViewUtils.setViewHeight(itemView, 0);
         }
     }
@@ -106,7 +106,7 @@ public class TabBannerHolder extends TaskFragment<TabBannerInfo> implements
             case 1:
                 // Wraps past the last page; with 3 ads, page 2 goes to 0.
                 int index = pager.getCurrentItem() + 1;
-                if (index >= adapter.b()) {
+                if (index >= adapter.getCount()) {
                     index = 0;
                 }
                 pager.setCurrentItem(index);
@@ -116,7 +116,7 @@ public class TabBannerHolder extends TaskFragment<TabBannerInfo> implements
                 break;
             // Load ads if none are shown, then schedule a refresh
             case 2:
-                if (adapter.b() == 0) {
+                if (adapter.getCount() == 0) {
                     loadAds();
                 }
                 handler.sendEmptyMessageDelayed(3, interval);
@@ -133,10 +133,10 @@ public class TabBannerHolder extends TaskFragment<TabBannerInfo> implements
     @Override
     public void notifyDataSetChanged() {
         // Runs first so the ad count checked below is current.
-        adapter.c();
+        adapter.notifyDataSetChanged();
 
         // Restore the original height
-        if (adapter.b() > 0) {
+        if (adapter.getCount() > 0) {
             ViewUtils.setViewHeight(itemView, savedHeight);
         } else {
             // An empty adapter triggers a fetch; loadAds calls back here only when ads arrive, so
@@ -173,6 +173,7 @@ public class TabBannerHolder extends TaskFragment<TabBannerInfo> implements
         // start the handler to automatically scroll the loop view and to
         // refresh advertisement
         handler.removeMessages(1);
+        handler.removeMessages(3);
         // First ad refresh after 500 ms, then every interval ms.
         handler.sendEmptyMessageDelayed(3, 500);
         handler.sendEmptyMessageDelayed(1, 4000);

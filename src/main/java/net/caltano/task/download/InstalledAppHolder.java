@@ -20,7 +20,7 @@ public class InstalledAppHolder extends RecyclerView.ViewHolder {
         super(ViewUtils.inflateView(parent, R2.Layout.item_pkg));
 
         icon = (ImageView) itemView.findViewById(R2.Id.icon);
-        text = (TextView) itemView.findViewById(R2.Id.text);
+        text = (TextView) itemView.findViewById(R2.Id.title);
     }
 
     public void bind(PkgCacheInfo app) {

@@ -37,6 +37,9 @@ public class PkgCacheInfo {
             PackageManager pm = context.getPackageManager();
             PackageInfo pkgInfo = pm.getPackageArchiveInfo(filePath, PackageManager.GET_ACTIVITIES);
             packageName = pkgInfo.packageName;
+            // An archive not installed is read from its own file.
+            pkgInfo.applicationInfo.sourceDir = filePath;
+            pkgInfo.applicationInfo.publicSourceDir = filePath;
             label = pkgInfo.applicationInfo.loadLabel(pm).toString();
             icon = pkgInfo.applicationInfo.loadIcon(pm);
 

@@ -11,6 +11,7 @@ import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 
 import net.caltano.account.AccountContext;
+import net.caltano.share.ItemStore;
 import net.caltano.share.ShareInfo;
 import net.caltano.json.JsonMapper;
 import net.caltano.json.JsonProperty;
@@ -58,7 +59,9 @@ public class InviteFragment extends TitleBarFragment {
         account.ajax2("https://i.apphost.example/task/invite/", new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject object, AjaxStatus status) {
-                new JsonMapper().fromJson(object, InviteFragment.this);
+                if (object != null) {
+                    new JsonMapper().fromJson(object, InviteFragment.this);
+                }
             }
         });
     }
@@ -75,10 +78,12 @@ public class InviteFragment extends TitleBarFragment {
 
     @JsonProperty("share_wx")
     public void setWxShareInfo(ShareInfo info) {
+        ItemStore.keep(info, true);
     }
 
     @JsonProperty("share")
     public void setShareInfo(ShareInfo info) {
+        ItemStore.keep(info, false);
     }
 
 }

@@ -77,6 +77,7 @@ public class RewardActivity extends Activity implements MediaPlayer.OnCompletion
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R2.Layout.activity_reward);
+        mHandler = new Handler(this);
         ViewUtils.setupImmersiveWindow(this);
         skipView = (TextView) findViewById(R2.Id.skip_view);
         videoView = (VideoView) findViewById(R2.Id.video);
@@ -97,7 +98,6 @@ public class RewardActivity extends Activity implements MediaPlayer.OnCompletion
         aQuery.image(adInfo.getIconUrl(), false, true, ViewUtils.getViewWidth(adIcon), 0);
         findViewById(R2.Id.ad_container).setOnClickListener(this);
         skipView.setOnClickListener(this);
-        mHandler = new Handler(this);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class RewardActivity extends Activity implements MediaPlayer.OnCompletion
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        onBackPressed();
+        super.onBackPressed();
         mHandler.removeMessages(0);
         return false;
     }

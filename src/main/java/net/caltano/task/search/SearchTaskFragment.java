@@ -41,7 +41,7 @@ public class SearchTaskFragment extends BaseWebFragment implements Handler.Callb
 
 
     public SearchTaskFragment() {
-        setLayout(R2.Layout.fragment_read_webview);
+        setLayoutId(R2.Layout.fragment_read_webview);
         handler = new Handler(this);
         startTime = System.currentTimeMillis();
     }
@@ -95,14 +95,14 @@ public class SearchTaskFragment extends BaseWebFragment implements Handler.Callb
     }
 
     @Override
-    public boolean onClose() {
+    public boolean popBackStack() {
         // 任务未完成时，停留超过任务设定的时长才结束任务
         if (hintShown && !task.isFinished()) {
             int elapsed = (int) (System.currentTimeMillis() - startTime);
             if (elapsed > task.getTimeout()) {
                 task.setFinished(true);
-                AccountContext.getInstance(d()).reportSearch(task.getKeyword(), elapsed);
-                TaskStatusManager.getInstance(d()).consumeTask();
+                AccountContext.getInstance(getActivity()).reportSearch(task.getKeyword(), elapsed);
+                TaskStatusManager.getInstance(getActivity()).consumeTask();
                 taskCompleted = true;
                 Log.d("SearchTaskFragment", "setFinished");
             }
@@ -110,7 +110,7 @@ public class SearchTaskFragment extends BaseWebFragment implements Handler.Callb
         // Drops a pending tip so it cannot fire after closing.
         handler.removeMessages(0);
         Log.d("SearchTaskFragment", "onClose");
-        return super.onClose();
+        return super.popBackStack();
     }
 
     @Override
@@ -163,12 +163,12 @@ public class SearchTaskFragment extends BaseWebFragment implements Handler.Callb
     public boolean handleMessage(Message msg) {
         // Clears copies queued by loadUrl and onProgress, so each firing shows one tip.
         handler.removeMessages(0);
-        if (!taskCompleted && TaskStatusManager.getInstance(d()).getTaskCount() > 0) {
+        if (!taskCompleted && TaskStatusManager.getInstance(getActivity()).getTaskCount() > 0) {
             // Before navigation the tip asks the user to click; after it, to scroll and read.
             if (!hintShown) {
-                showTip("点击感兴趣的内容并认真阅读，就有机会获得奖励");
+                setTips("点击感兴趣的内容并认真阅读，就有机会获得奖励");
             } else {
-                showTip("滑动并阅读一段时间，才有机会获得奖励哦");
+                setTips("滑动并阅读一段时间，才有机会获得奖励哦");
             }
         }
         return false;

@@ -85,7 +85,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
     @JsonProperty("dialog")
     public void addDialog(DialogInfo dialogInfo) {
-        BaseActivity.showDialog(dialogInfo);
+        BaseActivity.showCurrentDialog(dialogInfo);
         Log.d("HistoryAdapter", "addDialog");
     }
 
@@ -96,7 +96,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
     public void loadHistory() {
         AccountContext account = AccountContext.getInstance(appContext);
-        Map<String, String> params = account.getRequestParams();
+        Map<String, String> params = account.getUserParams();
         AjaxCallback<JSONObject> callback = new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject object, AjaxStatus status) {
@@ -110,7 +110,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 }
             }
         };
-        callback.cookies(account.getCookies(Uri.parse("https://task.apphost.example/share/list/").getHost()));
+        AccountContext.addCookies(callback, account.getCookies("https://task.apphost.example/share/list/"));
         new AQuery(appContext).ajax("https://task.apphost.example/share/list/", params, JSONObject.class, callback);
     }
 }

@@ -16,7 +16,7 @@ import com.androidquery.callback.AjaxStatus;
 import net.caltano.account.AccountContext;
 import net.caltano.share.ItemStore;
 import net.caltano.news.R2;
-import net.caltano.news.cache.NewsCache;
+import net.caltano.news.nav.NewsCache;
 import net.caltano.util.ViewUtils;
 
 import org.json.JSONException;
@@ -66,7 +66,7 @@ public class HistoryItemHolder extends RecyclerView.ViewHolder implements View.O
                         Log.d("ItemHolder", e.getMessage(), e);
                     }
                 }
-                ItemStore.save(NewsCache.getInstance(), info);
+                ItemStore.share(NewsCache.currentInstance(), info);
                 AccountContext.getInstance(itemView.getContext()).addPointsListener(info);
             }
         });

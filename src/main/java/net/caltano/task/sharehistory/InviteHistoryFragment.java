@@ -22,7 +22,7 @@ public class InviteHistoryFragment extends TitleBarFragment {
 
     @Override
     public boolean popBackStack() {
-        AccountContext.getInstance(e()).fetchPoints(null);
+        AccountContext.getInstance(getActivity()).fetchPoints(null);
         return super.popBackStack();
     }
 

@@ -11,9 +11,9 @@ import net.caltano.account.points.EarningsStats;
 import net.caltano.news.R2;
 
 /**
- * Holder for one day cell in the sign-in grid; the item view is kept in the base field a.
+ * Holder for one day cell in the sign-in grid; the item view is kept in the base field itemView.
  */
-public class DailyTaskHolder extends RecyclerView.w {
+public class DailyTaskHolder extends RecyclerView.ViewHolder {
 
     private TextView titleView;
 
@@ -22,8 +22,8 @@ public class DailyTaskHolder extends RecyclerView.w {
     public DailyTaskHolder(ViewGroup parent) {
         // Inflated with attachToRoot false because the RecyclerView attaches the item view itself.
         super(inflateItem(R2.Layout.item_task_sign_in_daily, parent));
-        titleView = (TextView) a.findViewById(R2.Id.title);
-        pointsView = (TextView) a.findViewById(R2.Id.points);
+        titleView = (TextView) itemView.findViewById(R2.Id.title);
+        pointsView = (TextView) itemView.findViewById(R2.Id.points);
     }
 
     private static View inflateItem(int layoutResId, ViewGroup parent) {
@@ -36,7 +36,7 @@ public class DailyTaskHolder extends RecyclerView.w {
         // Shows the day's reward with a leading plus, e.g. "+" followed by the coin number for 10.
         pointsView.setText("+" + EarningsStats.toCoinNumber(item.getPoints()));
         // Selected and enabled drive the cell's state styling; both default to false in the item.
-        a.setSelected(item.isSelected());
-        a.setEnabled(item.isEnabled());
+        itemView.setSelected(item.isSelected());
+        itemView.setEnabled(item.isEnabled());
     }
 }

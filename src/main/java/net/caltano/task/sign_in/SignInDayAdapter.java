@@ -8,7 +8,7 @@ import java.util.ArrayList;
 /**
  * Adapter for the day cells; the adapter count is also used as the grid's span count.
  */
-public class SignInDayAdapter extends RecyclerView.a_2 {
+public class SignInDayAdapter extends RecyclerView.Adapter {
 
     private ArrayList<SignInDayItem> days;
 
@@ -20,18 +20,18 @@ public class SignInDayAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Throws if days is null; an empty list gives zero cells.
         return days.size();
     }
 
     @Override
-    public RecyclerView.w a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.w h, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder h, int position) {
         // Assumes every holder was built by createHolder, so the cast holds.
         bindHolder((DailyTaskHolder) h, position);
     }

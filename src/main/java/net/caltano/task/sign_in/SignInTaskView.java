@@ -45,10 +45,10 @@ public class SignInTaskView extends TaskFragment<SignInTaskInfo> implements Hand
     public SignInTaskView(ViewGroup parent) {
         super(R2.Layout.item_task_sign_in, parent);
         this.handler = new Handler(this);
-        this.progressBar = (ProgressBar) a.findViewById(R2.Id.progress_bar);
-        this.signInButton = (TextView) a.findViewById(R2.Id.sign_in);
-        this.pointsView = (TextView) a.findViewById(R2.Id.points);
-        this.tipsView = (TextView) a.findViewById(R2.Id.tips);
+        this.progressBar = (ProgressBar) itemView.findViewById(R2.Id.progress_bar);
+        this.signInButton = (TextView) itemView.findViewById(R2.Id.sign_in);
+        this.pointsView = (TextView) itemView.findViewById(R2.Id.points);
+        this.tipsView = (TextView) itemView.findViewById(R2.Id.tips);
         signInButton.setOnClickListener(this);
     }
 
@@ -60,8 +60,8 @@ public class SignInTaskView extends TaskFragment<SignInTaskInfo> implements Hand
         // by later binds.
         if (null == dayAdapter) {
             dayAdapter = new SignInDayAdapter(taskInfo.getDays());
-            RecyclerView recyclerView = (RecyclerView) a.findViewById(R2.Id.list_sign_in);
-            recyclerView.setLayoutManager(new GridLayoutManager(a.getContext(), dayAdapter.a()));
+            RecyclerView recyclerView = (RecyclerView) itemView.findViewById(R2.Id.list_sign_in);
+            recyclerView.setLayoutManager(new GridLayoutManager(itemView.getContext(), dayAdapter.getItemCount()));
             recyclerView.setAdapter(dayAdapter);
         } else {
             dayAdapter.setDays(taskInfo.getDays());

@@ -1,4 +1,4 @@
-package net.caltano.task.download;
+package net.caltano.task.cache;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -10,16 +10,18 @@ import java.io.File;
 
 import net.caltano.news.MainApplication;
 import net.caltano.news.R2;
+import net.caltano.task.download.InstalledAppAdapter;
+import net.caltano.task.download.PkgCacheInfo;
 import net.caltano.ui.TitleBarFragment;
 
-public class InstalledAppFragment extends TitleBarFragment {
+public class CacheFragment extends TitleBarFragment {
 
     /**
      * Field initializer, so the adapter and its rows belong to the fragment, not to its view.
      */
     InstalledAppAdapter adapter = new InstalledAppAdapter();
 
-    public InstalledAppFragment() {
+    public CacheFragment() {
         setTitle("已下载应用");
         setLayoutId(R2.Layout.fragment_list);
     }

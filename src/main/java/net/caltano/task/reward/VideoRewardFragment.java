@@ -18,14 +18,14 @@ import net.caltano.ui.TitleBarFragment;
 
 import org.json.JSONObject;
 
-public class RewardFragment extends TitleBarFragment {
+public class VideoRewardFragment extends TitleBarFragment {
 
     private RewardAdapter adapter;
 
-    public RewardFragment() {
+    public VideoRewardFragment() {
         adapter = new RewardAdapter();
         setTitle("看视频赚金币");
-        setContentLayout(R2.Layout.fragment_list);
+        setLayoutId(R2.Layout.fragment_list);
     }
 
     private void loadList(Context context) {
@@ -35,7 +35,9 @@ public class RewardFragment extends TitleBarFragment {
             @Override
             public void callback(String url, JSONObject object, AjaxStatus status) {
                 JsonMapper mapper = new JsonMapper();
-                mapper.fromJson(object, RewardFragment.this);
+                if (object != null) {
+                    mapper.fromJson(object, VideoRewardFragment.this);
+                }
                 adapter.notifyDataSetChanged();
             }
         });
@@ -48,7 +50,7 @@ public class RewardFragment extends TitleBarFragment {
 
     @Override
     public boolean onBackPressed() {
-        AccountContext.getInstance(getContext()).fetchPoints(null);
+        AccountContext.getInstance(getActivity()).fetchPoints(null);
         return super.onBackPressed();
     }
 
@@ -59,6 +61,6 @@ public class RewardFragment extends TitleBarFragment {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R2.Id.list);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
-        loadList(getContext());
+        loadList(getActivity());
     }
 }

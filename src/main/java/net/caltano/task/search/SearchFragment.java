@@ -24,7 +24,7 @@ import net.caltano.util.SystemUiUtils;
 
 import org.json.JSONObject;
 
-public class TaskCenterFragment extends TitleBarFragment implements TextView.OnEditorActionListener, TaskStatusManager.TaskStatusListener {
+public class SearchFragment extends TitleBarFragment implements TextView.OnEditorActionListener, TaskStatusManager.TaskStatusListener {
 
     private String searchTemplate;
     private EditText searchInput;
@@ -32,8 +32,8 @@ public class TaskCenterFragment extends TitleBarFragment implements TextView.OnE
     private TextView giftCountView;
     private boolean loading = false;
 
-    public TaskCenterFragment() {
-        setLayout(R2.Layout.fragment_news_search);
+    public SearchFragment() {
+        setLayoutId(R2.Layout.fragment_news_search);
     }
 
     /**
@@ -62,7 +62,7 @@ public class TaskCenterFragment extends TitleBarFragment implements TextView.OnE
                 }
             };
             String url = "https://task.service.example/search/hot/?type=api";
-            AccountContext.getInstance(d()).ajax(url, cb);
+            AccountContext.getInstance(getActivity()).ajax2(url, cb);
         }
     }
 
@@ -108,8 +108,8 @@ public class TaskCenterFragment extends TitleBarFragment implements TextView.OnE
         // This view must be found before addListener, which calls onTaskCountChanged at once and
         // writes to it.
         giftCountView = (TextView) view.findViewById(R2.Id.search_gift_count);
-        TaskStatusManager.getInstance(d()).addListener(this);
-        TaskStatusManager.getInstance(d()).loadConfig();
+        TaskStatusManager.getInstance(getActivity()).addListener(this);
+        TaskStatusManager.getInstance(getActivity()).loadConfig();
     }
 
 
@@ -118,6 +118,7 @@ public class TaskCenterFragment extends TitleBarFragment implements TextView.OnE
         // A negative count means it is not known yet, so the reward description is hidden instead.
         if (taskCount >= 0) {
             giftCountView.setText(taskCount + "");
+            getView().findViewById(R2.Id.search_gift_desc).setVisibility(View.VISIBLE);
         } else {
             getView().findViewById(R2.Id.search_gift_desc).setVisibility(View.GONE);
         }
@@ -149,10 +150,10 @@ public class TaskCenterFragment extends TitleBarFragment implements TextView.OnE
     }
 
     @Override
-    public void r() {
+    public void onDestroyView() {
         // This pairs with addListener in onViewCreated, so the singleton stops calling into this
         // fragment.
-        TaskStatusManager.getInstance(d()).removeListener(this);
-        super.r();
+        TaskStatusManager.getInstance(getActivity()).removeListener(this);
+        super.onDestroyView();
     }
 }
