@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -122,8 +123,17 @@ public abstract class BaseActivity extends FragmentActivity implements AccountCo
     private void showStyledToast(String text, String icon, int duration) {
         cancelToast();
         toast = Toast.makeText(this, text, duration);
+        if (toast.getView() == null) {
+            // a host whose text toasts have no view of their own (Robolectric): give it a frame
+            toast.setView(new FrameLayout(this));
+        }
         TextView textView = new TextView(getApplicationContext());
         ViewGroup view = (ViewGroup) toast.getView();
+        if (view == null) {
+            // Text toasts come without a view on newer systems: the frame is made here.
+            view = new FrameLayout(this);
+            toast.setView(view);
+        }
         // Only names starting with "i_" are looked up as drawables; the icon becomes the text
         // background and the toast frame turns transparent. An unknown name keeps the default
         // frame with 12sp text.

@@ -29,6 +29,7 @@ public final class AppTestSupport {
 
         @Override
         protected void before() throws Exception {
+            resetSingletons();
             server = new StandInServer();
         }
 
@@ -41,6 +42,36 @@ public final class AppTestSupport {
 
         public StandInServer server() {
             return server;
+        }
+    }
+
+    /** The app's static singletons, which outlive a test in Robolectric's shared class loader. */
+    private static final String[][] SINGLETONS = {
+        {"net.caltano.account.AccountContext", "instance"},
+        {"net.caltano.settings.SettingsManager", "instance"},
+        {"net.caltano.pay.wx.WxApiHelper", "instance"},
+        {"net.caltano.ui.BaseActivity", "currentActivity"},
+        {"net.caltano.task.search.TaskStatusManager", "instance"},
+        {"net.caltano.user.points.store.payment.PaymentManager", "instance"},
+        {"net.caltano.news.gy.GyNewsModel", "mInstance"},
+        {"net.caltano.news.gy.GyVideoModel", "mInstance"},
+        {"com.selledex.ads.stat.CpaAdStat", "mInstance"},
+        {"net.caltano.share.ItemStore", "item"},
+        {"net.caltano.share.ItemStore", "wxItem"},
+    };
+
+    /** Forgets the app's singletons, so each test starts from a new install. */
+    public static void resetSingletons() throws Exception {
+        for (String[] s : SINGLETONS) {
+            Class<?> cls;
+            try {
+                cls = Class.forName(s[0]);
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            java.lang.reflect.Field field = cls.getDeclaredField(s[1]);
+            field.setAccessible(true);
+            field.set(null, null);
         }
     }
 

@@ -52,7 +52,15 @@ public class ShareFragment extends SwipeBackFragment implements View.OnClickList
             return;
         }
         RecyclerView list = (RecyclerView) view.findViewById(R2.Id.list);
-        list.setLayoutManager(new GridLayoutManager(context, 4));
+        GridLayoutManager layoutManager = new GridLayoutManager(context, 4);
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                // laid out as in the invite page: InviteAdapter makes its first two channels large
+                return position >= 2 ? 1 : 2;
+            }
+        });
+        list.setLayoutManager(layoutManager);
         InviteAdapter adapter = new InviteAdapter();
         new JsonMapper(context).loadFromAssets("share.json", adapter);
         list.setAdapter(adapter);
