@@ -44,7 +44,8 @@ public class ReadTaskListFragment extends TitleBarFragment {
     @Override
     public void onResume() {
         super.onResume();
-        AccountContext.getInstance(getActivity()).ajax2("https://task.service.example/read/list/", new AjaxCallback<JSONObject>() {
+        String url = "https://task.service.example/read/list/";
+        AccountContext.getInstance(getActivity()).ajax2(url, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject object, AjaxStatus status) {
                 if (object != null) {

@@ -65,7 +65,8 @@ public class ShareFragment extends SwipeBackFragment implements View.OnClickList
         new JsonMapper(context).loadFromAssets("share.json", adapter);
         list.setAdapter(adapter);
         if (ItemStore.getItem(null) == null) {
-            AccountContext.getInstance(context).ajax2("https://i.apphost.example/task/invite/", new AjaxCallback<JSONObject>() {
+            String url = "https://i.apphost.example/task/invite/";
+            AccountContext.getInstance(context).ajax2(url, new AjaxCallback<JSONObject>() {
                 @Override
                 public void callback(String url, JSONObject object, AjaxStatus status) {
                     if (object != null) {
