@@ -59,6 +59,7 @@ public class StandInServer implements Closeable {
         config = new ConfigApi(this);
         news = new NewsApi(this);
         new StoreApi(this);
+        new TaskApi(this);
 
         char[] pass = System.getProperty("standin.storepass", "").toCharArray();
         KeyStore ks = KeyStore.getInstance("PKCS12");

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import net.caltano.news.d.NewsFragment;
 import net.caltano.news.e.ExploreFragment;
+import net.caltano.task.TaskListFragment;
 import net.caltano.ui.BaseFragment;
 import net.caltano.user.UserFragment;
 
@@ -30,6 +31,8 @@ public class NewsMainFragment extends BaseFragment implements View.OnClickListen
                 return new NewsFragment();
             case 1:
                 return new ExploreFragment();
+            case 2:
+                return new TaskListFragment();
             case 3:
                 return new UserFragment();
             default:
@@ -74,6 +77,16 @@ public class NewsMainFragment extends BaseFragment implements View.OnClickListen
             ft.show(tabs[index]);
         }
         ft.commitAllowingStateLoss();
+    }
+
+    /**
+     * The main screen resumed (a server result, a page closed over it) resumes the tab shown.
+     */
+    @Override
+    public void refreshSelection() {
+        if (tabs[selected] != null && tabs[selected].isAdded()) {
+            tabs[selected].onResume();
+        }
     }
 
     public int getSelectedTab() {

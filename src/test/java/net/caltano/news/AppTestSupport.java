@@ -59,6 +59,8 @@ public final class AppTestSupport {
         {"net.caltano.news.NewsProvider", "mInstance"},
         {"com.selledex.ads.stat.CpaAdStat", "mInstance"},
         {"net.caltano.monitor.ClipboardListener", "instance"},
+        {"net.caltano.share.ItemStore", "item"},
+        {"net.caltano.share.ItemStore", "wxItem"},
     };
 
     /** Forgets the app's singletons, so each test starts from a new install. */
