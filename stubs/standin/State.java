@@ -72,13 +72,13 @@ public class State {
     }
 
     /** A new user with the next 8-digit uid. */
-    public User newUser() {
+    public synchronized User newUser() {
         User u = new User(Integer.toString(10000001 + users.size()));
         users.put(u.uid, u);
         return u;
     }
 
-    public User userByPhone(String phone) {
+    public synchronized User userByPhone(String phone) {
         for (User u : users.values()) {
             if (phone != null && phone.equals(u.phone)) {
                 return u;
@@ -87,7 +87,7 @@ public class State {
         return null;
     }
 
-    public User userByInviteCode(String code) {
+    public synchronized User userByInviteCode(String code) {
         for (User u : users.values()) {
             if (code != null && code.equals(u.inviteCode)) {
                 return u;
@@ -97,13 +97,13 @@ public class State {
     }
 
     /** A new session of {@code u}; its id goes in the {@link #SESSION_COOKIE} cookie. */
-    public String newSession(User u) {
+    public synchronized String newSession(User u) {
         String sid = UUID.randomUUID().toString().replace("-", "");
         sessions.put(sid, u.uid);
         return sid;
     }
 
-    public User session(String sid) {
+    public synchronized User session(String sid) {
         return sid == null ? null : users.get(sessions.get(sid));
     }
 
@@ -120,7 +120,7 @@ public class State {
     }
 
     /** True if {@code code} is the code sent to {@code phone}; the code is then used up. */
-    public boolean useCode(String phone, String code) {
+    public synchronized boolean useCode(String phone, String code) {
         if (phone == null || code == null || !code.equals(codes.get(phone))) {
             return false;
         }
@@ -128,12 +128,12 @@ public class State {
         return true;
     }
 
-    public void add(User u, String kind, double amount, String note) {
+    public synchronized void add(User u, String kind, double amount, String note) {
         ledger.add(new Entry(u.uid, kind, amount, note, LocalDateTime.now(clock)));
     }
 
     /** What {@code u} can spend: all credits less all debits. */
-    public double balance(User u) {
+    public synchronized double balance(User u) {
         double sum = 0;
         for (Entry e : ledger) {
             sum += e.uid.equals(u.uid) ? e.amount : 0;
@@ -142,7 +142,7 @@ public class State {
     }
 
     /** Credits of {@code u} on {@code day}, or on all days if it is null. */
-    public double earned(User u, LocalDate day) {
+    public synchronized double earned(User u, LocalDate day) {
         double sum = 0;
         for (Entry e : ledger) {
             if (e.uid.equals(u.uid) && e.amount > 0 && (day == null || day.equals(e.time.toLocalDate()))) {
@@ -153,7 +153,7 @@ public class State {
     }
 
     /** Entries of {@code kind} for {@code u} today (with {@code note}, unless it is null). */
-    public int countToday(User u, String kind, String note) {
+    public synchronized int countToday(User u, String kind, String note) {
         int n = 0;
         for (Entry e : ledger) {
             if (e.uid.equals(u.uid) && e.kind.equals(kind) && today().equals(e.time.toLocalDate())
@@ -165,12 +165,12 @@ public class State {
     }
 
     /** What the next read earns: 0 once today's reads are all paid. */
-    public double cpmPoints(User u) {
+    public synchronized double cpmPoints(User u) {
         return countToday(u, "cpm", null) < CPM_DAILY_READS ? CPM_POINTS : 0;
     }
 
     /** The {@code points} object of replies (EarningsStats in the app). */
-    public Map<String, Object> points(User u) {
+    public synchronized Map<String, Object> points(User u) {
         Map<String, Object> p = new LinkedHashMap<>();
         p.put("today", round(earned(u, today())));
         p.put("total", round(earned(u, null)));
@@ -180,7 +180,7 @@ public class State {
     }
 
     /** The {@code info} object of replies: what the app keeps of a signed-in user. */
-    public Map<String, Object> info(User u) {
+    public synchronized Map<String, Object> info(User u) {
         Map<String, Object> i = new LinkedHashMap<>();
         i.put("uid", u.uid);
         i.put("phone", u.phone == null ? "" : u.phone);

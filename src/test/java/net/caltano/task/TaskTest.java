@@ -145,9 +145,11 @@ public class TaskTest {
 
     private double earned(String kind, String note) {
         double sum = 0;
-        for (State.Entry e : state.ledger) {
-            if (e.uid.equals(user.uid) && e.kind.equals(kind) && (note == null || note.equals(e.note))) {
-                sum += e.amount;
+        synchronized (state) {
+            for (State.Entry e : state.ledger) {
+                if (e.uid.equals(user.uid) && e.kind.equals(kind) && (note == null || note.equals(e.note))) {
+                    sum += e.amount;
+                }
             }
         }
         return sum;
@@ -353,8 +355,7 @@ public class TaskTest {
             startedAgo(searchPage.getClass(), searchPage, kw.equals("天气预报") ? 13000 : 5000);
             page().findViewById(R.id.back).performClick();
         }
-        await(() -> "4".equals(count.getText().toString()));
-        assertEquals(0.05, earned("search", "天气预报"), 1e-9);
+        await(() -> "4".equals(count.getText().toString()) && earned("search", "天气预报") == 0.05);
         assertEquals(0, earned("search", "高铁时刻表"), 0);
     }
 
@@ -370,8 +371,7 @@ public class TaskTest {
         await(() -> find(page(), "今日要闻") != null);
         tap(find(page(), "今日要闻"));
         readPages(61000);
-        await(() -> find(page(), "已完成") != null);
-        assertEquals(0.3, earned("read", "read1"), 1e-9);
+        await(() -> find(page(), "已完成") != null && earned("read", "read1") == 0.3);
         assertNotNull(find(page(), "科技前沿"));
     }
 
