@@ -36,7 +36,7 @@ public class AppViewHolder extends RecyclerView.ViewHolder implements View.OnCli
 
     public void bind(AppInfo app) {
         this.app = app;
-        new AQuery(icon).id(icon).image(app.getIcon(),
+        new AQuery(icon).image(app.getIcon(),
                 false, true, ViewUtils.getViewWidth(icon), 0);
         title.setText(app.getTitle());
         desc.setText(app.getDesc());

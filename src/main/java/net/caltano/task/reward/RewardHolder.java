@@ -77,7 +77,7 @@ public class RewardHolder extends RecyclerView.ViewHolder implements View.OnClic
     public void bind(RewardTask task) {
         this.task = task;
         AQuery aQuery = new AQuery(icon);
-        aQuery.id(icon).image(task.getIcon(), false, true, ViewUtils.getViewWidth(icon), 0);
+        aQuery.image(task.getIcon(), false, true, ViewUtils.getViewWidth(icon), 0);
         title.setText(task.getTitle());
         points.setText(task.getPoints());
         if (this.task.isFinished()) {

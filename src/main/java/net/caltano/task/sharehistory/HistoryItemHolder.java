@@ -83,7 +83,7 @@ public class HistoryItemHolder extends RecyclerView.ViewHolder implements View.O
         pointsView.setText(info.getPointsStatus());
         readerView.setText(info.getReaderStatus());
 
-        new AQuery(iconView).id(iconView).image(info.getImageUrl(), false, true, ViewUtils.getViewWidth(iconView), 0);
+        new AQuery(iconView).image(info.getImageUrl(), false, true, ViewUtils.getViewWidth(iconView), 0);
     }
 
     @Override

@@ -142,7 +142,7 @@ public class AccountBindFragment extends TitleBarFragment implements Handler.Cal
             nameView.setText(accountInfo.getName());
             tipsView.setText(Html.fromHtml(accountInfo.getTips()));
             actionView.setText(accountInfo.getAction());
-            new AQuery(iconView).id(iconView).image(accountInfo.getIcon(), false, true, ViewUtils.getViewWidth(iconView), 0);
+            new AQuery(iconView).image(accountInfo.getIcon(), false, true, ViewUtils.getViewWidth(iconView), 0);
         }
     }
 

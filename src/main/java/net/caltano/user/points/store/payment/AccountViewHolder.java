@@ -43,7 +43,7 @@ public class AccountViewHolder extends RecyclerView.ViewHolder implements View.O
         if (!TextUtils.isEmpty(this.account.getAction())) {
             actionView.setText(this.account.getAction());
         }
-        new AQuery(iconView).id(iconView).image(this.account.getIcon(), false, true, ViewUtils.getViewWidth(iconView), 0);
+        new AQuery(iconView).image(this.account.getIcon(), false, true, ViewUtils.getViewWidth(iconView), 0);
     }
 
     @Override
