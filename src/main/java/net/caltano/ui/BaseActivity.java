@@ -123,10 +123,6 @@ public abstract class BaseActivity extends FragmentActivity implements AccountCo
     private void showStyledToast(String text, String icon, int duration) {
         cancelToast();
         toast = Toast.makeText(this, text, duration);
-        if (toast.getView() == null) {
-            // a host whose text toasts have no view of their own (Robolectric): give it a frame
-            toast.setView(new FrameLayout(this));
-        }
         TextView textView = new TextView(getApplicationContext());
         ViewGroup view = (ViewGroup) toast.getView();
         if (view == null) {

@@ -76,6 +76,7 @@ public final class AppTestSupport {
             field.setAccessible(true);
             field.set(null, null);
         }
+        com.selledex.ads.compat.SdkAdCompat.reset();
     }
 
     /**
