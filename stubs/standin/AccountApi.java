@@ -37,15 +37,15 @@ public class AccountApi {
         server.route(I, "/user/confirm/", this::confirm);
         server.route(I, "/user/signin/", this::signIn);
         server.route(I, "/user/info/", this::userInfo);
-        server.route(I, "/user/updated/", this::updated);
+        server.route(I, "/user/updated/", r -> Reply.ok(""));
         server.route(I, "/user/signup/invite_code/", this::inviteCode);
         server.route(I, "/task/sign_in/", this::checkIn);
         server.route(I, "/points/", this::points);
         server.route(I, "/points/cpm/", this::cpm);
         server.route(I, "/points/cpc/ad/", this::cpcTask);
         server.route(I, "/points/cpc/ad/click/", this::cpcClick);
-        server.route("stat.appserver.example", "/error/report/", this::errorReport);
-        server.route("stat.appserver.example", "/error/upload/", this::errorReport);
+        server.route("stat.appserver.example", "/error/report/", r -> Reply.ok(""));
+        server.route("stat.appserver.example", "/error/upload/", r -> Reply.ok(""));
     }
 
     /** A signed-in reply: info, and a new session in the cookie. */
@@ -230,14 +230,6 @@ public class AccountApi {
         return Reply.ok("修改成功").put("info", state.info(u));
     }
 
-    // reportUpdated: the app reports its new version.
-    private Reply updated(Request r) {
-        User u = r.user();
-        if (u != null) {
-            u.appVersion = r.param("app_ver");
-        }
-        return Reply.ok("");
-    }
 
     // signUpWithInvite: who invited this user; both earn points.
     private Reply inviteCode(Request r) {
@@ -329,13 +321,5 @@ public class AccountApi {
         double points = (Double) task.get("points");
         state.add(u, "cpc", points, (String) task.get("ad_id"));
         return Reply.ok("").put("points", state.points(u)).toast("广告奖励 +" + points, "i_points");
-    }
-
-    // reportError / uploadErrorLogs: kept in State.errorReports.
-    private Reply errorReport(Request r) {
-        Map<String, String> report = new LinkedHashMap<>(r.params);
-        report.put("path", r.path);
-        state.errorReports.add(report);
-        return Reply.ok("");
     }
 }

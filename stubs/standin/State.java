@@ -30,15 +30,13 @@ public class State {
      * sent in the action of the reply that makes a device's user (/user/skip/).
      */
     public final List<String> settings = new ArrayList<>();
-    /** Reports sent to stat.appserver.example/error/... (their form fields plus "path"). */
-    public final List<Map<String, String>> errorReports = new ArrayList<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Random random = new Random();
 
     public static class User {
         public final String uid;
         /** null until set; the invite code is the uid (the app's invite field is "invite_uid"). */
-        public String phone, password, username, birthday, inviteCode, invitedBy, device, appVersion;
+        public String phone, password, username, birthday, inviteCode, invitedBy, device;
         public int sex = -1;
         /** Daily check-in: the last day, and the day of the run it was (1..7). */
         public LocalDate lastCheckIn;

@@ -54,7 +54,6 @@ public class TaskApi {
         server.route("i.service.example", "/points/search/", this::searchStatus);
         server.route(AccountApi.I, "/points/search/click/", this::searchClick);
         server.route("i.apphost.example", "/task/invite/", this::invite);
-        server.route("i.service.example", "/points/invite/", this::invitedUsers);
         server.route("task.apphost.example", "/share/list/", this::shares);
         server.route("task.apphost.example", "/share/url/", this::shareUrl);
         String task = "task.appserver.example";
@@ -334,20 +333,6 @@ public class TaskApi {
                 .put("text", "好友注册时填写你的邀请码" + (u == null ? "" : " " + u.inviteCode) + "，你得 "
                         + AccountApi.INVITER_POINTS + " 金币，好友得 " + AccountApi.INVITEE_POINTS + " 金币")
                 .put("share", share).put("share_wx", share);
-    }
-
-    // The users this user invited, with when they joined (their invite entry).
-    private Reply invitedUsers(Request r) {
-        User u = r.user();
-        List<Object> info = new ArrayList<>();
-        for (State.Entry e : state.ledger) {
-            User invitee = state.users.get(e.uid);
-            if (u != null && e.kind.equals("invite") && u.uid.equals(invitee.invitedBy) && e.note.equals(u.uid)) {
-                info.add(map("uid", invitee.uid, "username", invitee.username == null ? "" : invitee.username,
-                        "head", "", "time", e.time.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"))));
-            }
-        }
-        return Reply.ok("").put("tips", "已邀请 " + info.size() + " 位好友").put("info", info);
     }
 
     // Share tasks: each article to each channel, with today's shares and what they earned.

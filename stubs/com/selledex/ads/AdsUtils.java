@@ -1,36 +1,26 @@
+/*
+ * Stand-in for the ad network SDK's activity and touch hooks. The network is not rebuilt: the
+ * hooks are told of the app's activities, touches, scrolls and user, and do nothing with them.
+ */
 package com.selledex.ads;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-/**
- * Stand-in for the ad network SDK's activity and touch hooks. The network is not rebuilt: it only
- * keeps the hosting activity and the user id the app gives it, and otherwise does nothing.
- */
 public class AdsUtils {
-    private static Activity activity;
-    private static String uid;
 
-    public static void setActivity(Activity a) {
-        activity = a;
+    public static void setActivity(Activity activity) {
     }
 
-    public static void removeActivity(Activity a) {
-        if (activity == a) {
-            activity = null;
-        }
+    public static void removeActivity(Activity activity) {
     }
 
-    public static void setActivityShowOnLock(Activity a) {
-        Log.d("AdsUtils", "showOnLock " + a);
+    public static void setActivityShowOnLock(Activity activity) {
     }
 
-    public static void setUid(String id) {
-        uid = id;
+    public static void setUid(String uid) {
     }
 
     public static void onTouch(MotionEvent event) {
@@ -40,6 +30,5 @@ public class AdsUtils {
     }
 
     public static void sendAdsActivityPauseBroadcast(Context context) {
-        context.sendBroadcast(new Intent("com.selledex.ads.ACTIVITY_PAUSE").setPackage(context.getPackageName()));
     }
 }

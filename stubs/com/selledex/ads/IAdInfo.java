@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the ad network SDK's ad item, the base of every item a feed, banner or reward slot
+ * shows (articles included). It keeps what the app asks of an item: whether it was shown and
+ * clicked, the click listener, and the points offered for the next ad click.
+ * Real network ads never arrive here: the stand-in network serves none.
+ */
 package com.selledex.ads;
 
 import android.content.Context;
@@ -6,19 +12,12 @@ import android.view.ViewGroup;
 
 import com.selledex.base.model.BaseItem;
 
-/**
- * Stand-in for the ad network SDK's ad item, the base of every item a feed, banner or reward slot
- * shows (articles included). It keeps what the app asks of an item: whether it was shown and
- * clicked, when it was shown, the click listener, and the points offered for the next ad click.
- * Real network ads never arrive here: the stand-in network serves none.
- */
 public abstract class IAdInfo extends BaseItem {
     private static IAdPoints adPoints;
 
     private OnADClickListener clickListener;
     private boolean shown;
     private boolean clicked;
-    private long showTime;
 
     public static void setAdPoints(IAdPoints points) {
         adPoints = points;
@@ -98,13 +97,6 @@ public abstract class IAdInfo extends BaseItem {
     }
 
     /**
-     * When the item was first shown, in ms; 0 before.
-     */
-    public long getShowTime() {
-        return showTime;
-    }
-
-    /**
      * Whether the item is too old to show.
      */
     public boolean timeout() {
@@ -116,10 +108,7 @@ public abstract class IAdInfo extends BaseItem {
     }
 
     public void onShowAD(View view) {
-        if (!shown) {
-            shown = true;
-            showTime = System.currentTimeMillis();
-        }
+        shown = true;
     }
 
     public void onClick(View view) {

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the ad network SDK's load callback.
+ */
 package com.selledex.ads;
 
 import java.util.List;
 
-/**
- * Stand-in for the ad network SDK's load callback.
- */
 public interface IAdListener {
     void onADError(String error);
 

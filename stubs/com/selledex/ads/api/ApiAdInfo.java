@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the ad network SDK's API ad: an ad described by a server reply (title, text,
+ * pictures, landing url, an optional video, and the app it installs). Opening it loads the landing
+ * page, or downloads and installs the app, which CpaAdStat then waits for; the network's tracking
+ * calls are only logged.
+ */
 package com.selledex.ads.api;
 
 import android.content.Context;
@@ -13,12 +19,6 @@ import net.caltano.json.JsonProperty;
 import net.caltano.util.IntentUtils;
 import net.caltano.util.PackageUtils;
 
-/**
- * Stand-in for the ad network SDK's API ad: an ad described by a server reply (title, text,
- * pictures, landing url, an optional video, and the app it installs). Opening it loads the landing
- * page, or downloads and installs the app, which CpaAdStat then waits for; the network's tracking
- * calls are only logged.
- */
 public class ApiAdInfo extends IAdInfo implements View.OnTouchListener {
     private String title;
     private String desc;

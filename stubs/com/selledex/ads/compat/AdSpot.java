@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the ad network SDK's ad slot ("news", "details", "banner"). The stand-in network
+ * serves no ad, so a slot is always empty and never reports a change.
+ */
 package com.selledex.ads.compat;
 
 import android.content.Context;
@@ -7,10 +11,6 @@ import com.selledex.ads.IAdInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the ad network SDK's ad slot ("news", "details", "banner"). The stand-in network
- * serves no ad, so a slot is always empty and never reports a change.
- */
 public class AdSpot {
     private final String spot;
 

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the ad network SDK's entry per slot and brand. The network is not rebuilt: the
+ * loader of a network brand answers every load with an error, as a network with no ad would. The
+ * "api" brand (ApiAdInfo's) is the app's own: its ads are the "ad" list of the backend's
+ * https://task.service.example/reward/ad/?spot=SLOT, served by the stand-in server.
+ */
 package com.selledex.ads.compat;
 
 import android.content.Context;
@@ -20,12 +26,6 @@ import net.caltano.json.JsonMapper;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * Stand-in for the ad network SDK's entry per slot and brand. The network is not rebuilt: the
- * loader of a network brand answers every load with an error, as a network with no ad would. The
- * "api" brand (ApiAdInfo's) is the app's own: its ads are the "ad" list of the backend's
- * https://task.service.example/reward/ad/?spot=SLOT, served by the stand-in server.
- */
 public class SdkAdCompat {
     /** The entries made so far, by slot and brand, as the network keeps them until reset. */
     private static final Map<String, SdkAdCompat> instances = new HashMap<>();

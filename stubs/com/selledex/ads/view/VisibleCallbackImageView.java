@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the ad network SDK's image view that says when it first becomes visible on screen.
+ */
 package com.selledex.ads.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-/**
- * Stand-in for the ad network SDK's image view that says when it first becomes visible on screen.
- */
 public class VisibleCallbackImageView extends ImageView {
     private OnVisibleListener listener;
 

@@ -5,10 +5,12 @@ import android.content.Context;
 import java.util.Map;
 
 import net.caltano.account.AccountContext;
+import net.caltano.check.touch.TouchMonitor;
 
 /**
  * Adds what tells a real device and a real user from a fake one to the requests that create or
- * pay accounts: the device's fields, and how many touches the app has seen.
+ * pay accounts: the device's fields, how many touches the app has seen, and how many of them
+ * looked scripted.
  */
 public class AntiFakeUtils {
 
@@ -21,5 +23,6 @@ public class AntiFakeUtils {
         }
         params.put("down", String.valueOf(account.getDown()));
         params.put("move", String.valueOf(account.getMove()));
+        params.put("touch", String.valueOf(TouchMonitor.getInstance(context).getScriptedRate()));
     }
 }

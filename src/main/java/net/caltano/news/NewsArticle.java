@@ -102,11 +102,6 @@ public abstract class NewsArticle extends IAdInfo {
     }
 
     @Override
-    public long getShowTime() {
-        return mShowTime;
-    }
-
-    @Override
     public boolean isCookieEnabled() {
         return mCookieEnabled;
     }

@@ -89,10 +89,6 @@ public class NewsMainFragment extends BaseFragment implements View.OnClickListen
         }
     }
 
-    public int getSelectedTab() {
-        return selected;
-    }
-
     public void resetToFirstTab() {
         selectTab(0);
     }

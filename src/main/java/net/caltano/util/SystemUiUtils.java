@@ -1,7 +1,6 @@
 package net.caltano.util;
 
 import android.app.ActivityManager;
-import android.app.KeyguardManager;
 import android.content.Context;
 import android.os.Environment;
 import android.os.StatFs;
@@ -9,7 +8,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Soft keyboard, lock screen and memory facts of the system.
+ * Soft keyboard and memory facts of the system.
  */
 public class SystemUiUtils {
 
@@ -21,14 +20,6 @@ public class SystemUiUtils {
             InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
-    }
-
-    /**
-     * Whether the device is protected by a PIN, pattern or password.
-     */
-    public static boolean isDeviceSecure(Context context) {
-        KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
-        return km != null && km.isDeviceSecure();
     }
 
     /**

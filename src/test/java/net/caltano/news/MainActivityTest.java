@@ -90,7 +90,6 @@ public class MainActivityTest {
         assertFalse(tabs.getChildAt(2).isSelected());
         open("gynews://action?target=home");
         assertTrue(tabs.getChildAt(0).isSelected());
-        assertEquals(0, ((NewsMainFragment) current()).getSelectedTab());
     }
 
     @Test

@@ -129,8 +129,7 @@ public class AccountTest {
 
     /** The texts of the account tab, which must be the one shown. */
     private List<String> accountTab() {
-        NewsMainFragment main = (NewsMainFragment) activity.getSupportFragmentManager().findFragmentByTag("NewsMainFragment");
-        assertEquals(3, main.getSelectedTab());
+        assertFalse(activity.getSupportFragmentManager().findFragmentByTag("tab3").isHidden());
         shadowOf(Looper.getMainLooper()).idle();
         return texts(activity.getSupportFragmentManager().findFragmentByTag("tab3").getView());
     }

@@ -46,10 +46,6 @@ public class PointsTask implements IAdPoints {
         return TextUtils.join(",", brands);
     }
 
-    public boolean isShowing() {
-        return showing;
-    }
-
     /**
      * Whether an ad of this brand earns the points; no brand list means any brand.
      */

@@ -27,6 +27,7 @@ public class ArticleInfo extends NewsArticle {
     private String mLogExtra; //广告LogExtra
     private String mGroupId;
     private String mAccessToken;
+    private long mShowTime = -1L;
 
     private int getNetWorkTypeCode(Context context) {
         switch (DeviceInfo.getNetworkType(context)) {

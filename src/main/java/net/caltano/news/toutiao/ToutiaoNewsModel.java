@@ -12,7 +12,6 @@ import com.androidquery.callback.AjaxStatus;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Random;
@@ -74,7 +73,7 @@ public class ToutiaoNewsModel extends NewsProvider {
     }
 
     public static boolean contains(String category) {
-        return Arrays.asList(NEWS_CATEGORY.split(",")).contains(category);
+        return NEWS_CATEGORY.contains(category);
     }
 
     public static ToutiaoNewsModel getInstance(Context context) {

@@ -28,7 +28,7 @@ public class WxApiHelper {
         // activity.
         appContext = context.getApplicationContext();
         final String appId = AccountContext.getInstance(context).getWxApi();
-        wxApi = WXAPIFactory.createWXAPI(appContext, appId, true);
+        wxApi = WXAPIFactory.createWXAPI(context, appId, true);
         wxApi.registerApp(appId);
     }
 

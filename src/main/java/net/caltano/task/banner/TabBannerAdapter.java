@@ -146,7 +146,7 @@ public class TabBannerAdapter extends PagerAdapter {
         public void bind(IAdInfo ad) {
             this.ad = ad;
             title.setText(ad.getTitle());
-            new AQuery(background).id(background)
+            new AQuery(background)
                     .image(ad.getImgUrl(), false, true, ViewUtils.getViewWidth(background), 0);
             logo.setImageResource(ad.getAdLogo());
             Log.d("TabBannerAdapter", ad.getImgUrl());

@@ -110,7 +110,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
                 }
             }
         };
-        AccountContext.addCookies(callback, account.getCookies("https://task.apphost.example/share/list/"));
+        AccountContext.addCookies(callback, account.getCookies(Uri.parse("https://task.apphost.example/share/list/").getHost()));
         new AQuery(appContext).ajax("https://task.apphost.example/share/list/", params, JSONObject.class, callback);
     }
 }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import net.caltano.account.AccountContext;
 import net.caltano.account.points.EarningsStats;
+import net.caltano.news.R;
 import net.caltano.news.R2;
 import net.caltano.ui.TitleBarFragment;
 
@@ -22,7 +23,7 @@ public class PointsFragment extends TitleBarFragment implements AccountContext.R
 
     public PointsFragment() {
         setTitle("我的金币");
-        setLayoutId(net.caltano.news.R.layout.fragment_points);
+        setLayoutId(R.layout.fragment_points);
     }
 
     @Override
