@@ -8,6 +8,7 @@ package standin;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,7 +25,7 @@ public class ConfigApi {
     /** Push messages, sent with each heartbeat reply. */
     public final List<Map<String, Object>> messages = new ArrayList<>();
     /** The heartbeats received (their form fields). */
-    public final List<Map<String, String>> heartbeats = new ArrayList<>();
+    public final List<Map<String, String>> heartbeats = Collections.synchronizedList(new ArrayList<>());
 
     public ConfigApi(StandInServer server) {
         server.route(AccountApi.I, "/app/update/", this::update);

@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -44,7 +45,7 @@ public class StandInServer implements Closeable {
     public final ConfigApi config;
     /** The news API's articles and the queries it served. */
     public final NewsApi news;
-    private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final HttpsServer https;
     private final HttpServer http;
 

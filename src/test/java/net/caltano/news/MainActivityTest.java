@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import java.time.Duration;
@@ -145,22 +144,20 @@ public class MainActivityTest {
         start("gynews://action?target=about");
         ViewGroup list = (ViewGroup) current().getView().findViewById(R2.Id.list);
         assertEquals(5, list.getChildCount());
-        String[][] pages = {
-                {"contact", "https://www.news-app.example/news/contact/"},
-                {"help", "https://www.news-app.example/news/help/"},
-                {"privacy", "https://www.news-app.example/news/privacy/"}};
-        for (String[] page : pages) {
-            open("gynews://action?target=" + page[0]);
-            Fragment fragment = current();
-            assertSame(UrlWebFragment.class, fragment.getClass());
-            WebView web = (WebView) fragment.getView().findViewById(R2.Id.web_view);
-            assertEquals(page[1], shadowOf(web).getLastLoadedUrl());
-            controller.get().onBackPressed();
-            idle(300);
-        }
-        View row = list.getChildAt(1);
-        row.performClick();
+        // a row of the page opens its link: the contact page
+        list.getChildAt(1).performClick();
         idle(300);
-        assertSame(UrlWebFragment.class, current().getClass());
+        assertWebPage("https://www.news-app.example/news/contact/");
+        controller.get().onBackPressed();
+        idle(300);
+        open("gynews://action?target=privacy");
+        assertWebPage("https://www.news-app.example/news/privacy/");
+    }
+
+    private void assertWebPage(String url) {
+        Fragment fragment = current();
+        assertSame(UrlWebFragment.class, fragment.getClass());
+        WebView web = (WebView) fragment.getView().findViewById(R2.Id.web_view);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
     }
 }

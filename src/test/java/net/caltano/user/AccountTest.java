@@ -127,6 +127,13 @@ public class AccountTest {
         return out;
     }
 
+    /** A check of the server's state, made under its lock. */
+    private boolean locked(BooleanSupplier check) {
+        synchronized (state()) {
+            return check.getAsBoolean();
+        }
+    }
+
     /** The texts of the account tab, which must be the one shown. */
     private List<String> accountTab() {
         assertFalse(activity.getSupportFragmentManager().findFragmentByTag("tab3").isHidden());
@@ -232,14 +239,14 @@ public class AccountTest {
 
         open("sex");
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        await(() -> u.sex == 1 && texts(info.getView()).contains("女"));
+        await(() -> locked(() -> u.sex == 1) && texts(info.getView()).contains("女"));
 
         open("birthday");
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(1995, 4, 6);
         date.onClick(date, DialogInterface.BUTTON_POSITIVE);
         date.dismiss();
-        await(() -> "1995-05-06".equals(u.birthday) && texts(info.getView()).contains("1995-05-06"));
+        await(() -> locked(() -> "1995-05-06".equals(u.birthday)) && texts(info.getView()).contains("1995-05-06"));
 
         open("username");
         UserNameFragment name = top(UserNameFragment.class);

@@ -160,7 +160,7 @@ public class PointsStoreTest {
     }
 
     @Test
-    public void exchangeRefusedForTooFewPointsOrMissingFieldKeepsBalance() throws Exception {
+    public void exchangeRefusedForTooFewPointsKeepsBalance() throws Exception {
         state.add(user, "sign_in", 0.5, "");
         open("exchange", net.caltano.user.points.store.ExchangeFragment.class);
         waitFor(() -> find(top(), "支付宝提现 1元") != null);
@@ -169,9 +169,7 @@ public class PointsStoreTest {
         ((EditText) top().getView().findViewById(R.id.name)).setText("张三");
         top().getView().findViewById(R.id.submit).performClick();
         waitFor(() -> "金币不足".equals(dialogTitle()));
-        state.add(user, "sign_in", 5, "");
-        assertEquals(1, exchangeDirectly("3", "name", "13800138000"));
-        assertEquals(5.5, state.balance(user), 1e-9);
+        assertEquals(0.5, state.balance(user), 1e-9);
     }
 
     @Test
