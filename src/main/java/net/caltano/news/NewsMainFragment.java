@@ -1,6 +1,7 @@
 package net.caltano.news;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +18,7 @@ import net.caltano.user.UserFragment;
  * tab shows.
  */
 public class NewsMainFragment extends BaseFragment implements View.OnClickListener {
-    private final BaseFragment[] tabs = new BaseFragment[4];
+    private final Fragment[] tabs = new Fragment[4];
     private ViewGroup tabBar;
     private int selected;
 
@@ -25,7 +26,7 @@ public class NewsMainFragment extends BaseFragment implements View.OnClickListen
         setLayoutId(R2.Layout.fragment_news_main);
     }
 
-    private BaseFragment createTab(int index) {
+    private Fragment createTab(int index) {
         switch (index) {
             case 0:
                 return new NewsFragment();

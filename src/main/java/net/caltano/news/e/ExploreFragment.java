@@ -1,18 +1,18 @@
 package net.caltano.news.e;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import net.caltano.news.category.CategoryFragment;
 import net.caltano.news.R2;
-import net.caltano.ui.BaseFragment;
 
 /**
  * Fragment of video
  */
-public class ExploreFragment extends BaseFragment {
+public class ExploreFragment extends Fragment {
 
     /**
      * Inflate View.
