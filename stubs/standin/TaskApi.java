@@ -327,7 +327,7 @@ public class TaskApi {
 
     private Reply invite(Request r) {
         User u = r.user();
-        Map<String, Object> share = map("id", "invite", "url", inviteUrl(u), "title", "点点新闻：看新闻，赚金币",
+        Map<String, Object> share = map("id", "invite", "url", inviteUrl(u), "title", "新闻：看新闻，赚金币",
                 "icon", "");
         return Reply.ok("").put("title", "邀请好友 赚金币")
                 .put("text", "好友注册时填写你的邀请码" + (u == null ? "" : " " + u.inviteCode) + "，你得 "

@@ -20,10 +20,10 @@ public class MainApplication extends Application {
     }
 
     /**
-     * A file in the app's own folder dir, which is created if needed.
+     * A file in the app's folder dir (see getExternalFile), which is created if needed.
      */
     public static File getFile(String dir, String name) {
-        File folder = new File(instance.getFilesDir(), dir);
+        File folder = getExternalFile(dir);
         folder.mkdirs();
         return new File(folder, name);
     }

@@ -34,12 +34,12 @@ public class NewsSources {
      */
     public static ArticleListModel getCategory2(Context context, String key) {
         String source = getSource();
-        if ("east".equals(source)) {
+        if ("news_video".equals(key)) {
+            return GyVideoModel.getInstance(context).getCategory("__all__");
+        } else if ("east".equals(source)) {
             return EastNewsModel.getInstance(context).getCategory(key);
         } else if ("toutiao".equals(source)) {
             return ToutiaoNewsModel.getInstance(context).getCategory(key);
-        } else if ("news_video".equals(key)) {
-            return GyVideoModel.getInstance(context).getCategory("__all__");
         }
         return GyNewsModel.getInstance(context).getCategory(key);
     }

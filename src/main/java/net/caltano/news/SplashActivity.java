@@ -42,6 +42,11 @@ public class SplashActivity extends Activity implements View.OnClickListener, Ru
         close();
     }
 
+    @Override
+    public void onBackPressed() {
+        close();
+    }
+
     private void close() {
         handler.removeCallbacks(this);
         if (!isFinishing()) {

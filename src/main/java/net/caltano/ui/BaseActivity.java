@@ -128,6 +128,7 @@ public abstract class BaseActivity extends FragmentActivity implements AccountCo
         if (view == null) {
             // Text toasts come without a view on newer systems: the frame is made here.
             view = new FrameLayout(this);
+            view.setBackgroundResource(android.R.drawable.toast_frame);
             toast.setView(view);
         }
         // Only names starting with "i_" are looked up as drawables; the icon becomes the text

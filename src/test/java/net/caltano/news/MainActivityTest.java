@@ -2,6 +2,7 @@ package net.caltano.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -133,6 +134,12 @@ public class MainActivityTest {
 
         activity.onResult(0, "", new JSONObject("{\"toast\":{\"text\":\"+0.1金币\"}}"));
         assertEquals("+0.1金币", ShadowToast.getTextOfLatestToast());
+        // the white text stands on the frame, or on the icon the reply names
+        for (String icon : new String[] {null, "i_unknown", "i_points"}) {
+            activity.onResult(0, "", new JSONObject().put("toast", new JSONObject().put("text", "+1").put("icon", icon)));
+            ViewGroup frame = (ViewGroup) ShadowToast.getLatestToast().getView();
+            assertNotNull(icon, ("i_points".equals(icon) ? frame.getChildAt(0) : frame).getBackground());
+        }
 
         activity.onResult(0, "", new JSONObject("{\"deeplink\":\"gynews://action?target=about\"}"));
         idle(300);

@@ -276,8 +276,9 @@ public class NewsFeedTest {
     }
 
     @Test
-    public void theVideoTabShowsTheVideoList() throws Exception {
-        openHome();
+    public void theVideoTabShowsGysVideoListAlsoUnderAnotherSource() throws Exception {
+        AccountContext.getInstance(RuntimeEnvironment.getApplication()).setValue("news_source", "east");
+        open(link("gynews://action?target=home"));
         ((NewsMainFragment) activity.getSupportFragmentManager().findFragmentByTag("NewsMainFragment")).selectTab(1);
         await(() -> !texts(activity.findViewById(R2.Id.video_fragment), R2.Id.title).isEmpty());
         Fragment videos = activity.getSupportFragmentManager().findFragmentById(R2.Id.video_fragment);

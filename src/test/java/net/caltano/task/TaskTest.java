@@ -55,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -292,13 +293,19 @@ public class TaskTest {
     }
 
     @Test
-    public void cacheListsTheDownloadedApks() throws Exception {
-        File folder = MainApplication.getExternalFile("update");
-        Files.copy(new File("target/resources.ap_").toPath(), new File(folder, "news.apk").toPath());
-        Files.write(new File(folder, "notes.txt").toPath(), "not an app".getBytes());
+    public void cacheListsTheDownloadedUpdate() throws Exception {
+        standIn.server().config.version = 2;
+        open("update");
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> {
+            Intent next = nextStarted();
+            return next != null && "application/vnd.android.package-archive".equals(next.getType());
+        });
+        Files.write(new File(MainApplication.getExternalFile("update"), "notes.txt").toPath(), "not an app".getBytes());
         open("cache");
         await(() -> find(page(), "已下载应用") != null);
-        await(() -> find(page(), "点点新闻") != null);
+        await(() -> find(page(), "新闻") != null);
         assertEquals(1, ((ViewGroup) page().findViewById(R.id.list)).getChildCount());
     }
 

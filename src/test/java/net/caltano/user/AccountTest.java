@@ -304,6 +304,14 @@ public class AccountTest {
     }
 
     @Test
+    public void backOnTheSplashLetsTheMainScreenSignANewDeviceUp() throws Exception {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Robolectric.buildActivity(SplashActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get()
+                .onBackPressed();
+        assertTrue(AppTestSupport.runUntil(AccountContext.getInstance(activity)::hasSignedIn, 5000));
+    }
+
+    @Test
     public void settingsPushedInAReplyKeepTheirTypes() throws Exception {
         state().settings.add("gynews://settings?key=cpm_delay&type=int&value=3000");
         state().settings.add("gynews://settings?key=download_alert&type=bool&value=false");

@@ -107,7 +107,7 @@ public class PointsStoreTest {
         top().getView().findViewById(R.id.submit).performClick();
         assertEquals("“手机号”必须为11位", dialogTitle());
         assertEquals(6, state.balance(user), 1e-9);
-        ((EditText) top().getView().findViewById(R.id.input)).setText("13800138000");
+        type(R.id.input, "13800138000");
         top().getView().findViewById(R.id.submit).performClick();
         waitFor(() -> "兑换成功".equals(dialogTitle()));
         assertEquals(1, state.balance(user), 1e-9);
@@ -165,8 +165,8 @@ public class PointsStoreTest {
         open("exchange", net.caltano.user.points.store.ExchangeFragment.class);
         waitFor(() -> find(top(), "支付宝提现 1元") != null);
         click("支付宝提现 1元", AlipayExchangeFragment.class);
-        ((EditText) top().getView().findViewById(R.id.account)).setText("user@example.com");
-        ((EditText) top().getView().findViewById(R.id.name)).setText("张三");
+        type(R.id.account, "user@example.com");
+        type(R.id.name, "张三");
         top().getView().findViewById(R.id.submit).performClick();
         waitFor(() -> "金币不足".equals(dialogTitle()));
         assertEquals(0.5, state.balance(user), 1e-9);
@@ -180,7 +180,7 @@ public class PointsStoreTest {
         click("1元", net.caltano.user.points.store.ExchangeFragment.class);
         top().getView().findViewById(R.id.submit).performClick();
         waitFor(() -> top() instanceof IdCardExchangeFragment && top().getView() != null);
-        ((EditText) top().getView().findViewById(R.id.real_name)).setText("张三");
+        type(R.id.real_name, "张三");
         top().getView().findViewById(R.id.submit).performClick();
         waitFor(() -> "请先绑定提现账号".equals(dialogTitle()));
         final boolean[] bound = {false};
@@ -216,6 +216,13 @@ public class PointsStoreTest {
         }
         v.performClick();
         waitFor(() -> screen.isInstance(top()) && top().getView() != null);
+    }
+
+    /** Types into a field of the page on top, which a person must see to type into. */
+    private void type(int id, String text) {
+        EditText field = (EditText) top().getView().findViewById(id);
+        assertTrue(field.isShown());
+        field.setText(text);
     }
 
     private Fragment top() {
