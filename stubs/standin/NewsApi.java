@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 import standin.StandInServer.Reply;
 import standin.StandInServer.Request;
 
@@ -66,6 +67,17 @@ public class NewsApi {
             articles.add(a);
             return key;
         }
+    }
+
+    /** The articles whose type {@code type} takes, newest first (the caller holds the state's lock). */
+    List<Map<String, Object>> newest(Predicate<String> type) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (int key = articles.size(); key >= 1; key--) {
+            if (type.test((String) articles.get(key - 1).get("type"))) {
+                out.add(articles.get(key - 1));
+            }
+        }
+        return out;
     }
 
     private Reply news(Request r) {

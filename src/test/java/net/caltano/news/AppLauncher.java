@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,12 +32,12 @@ import standin.StandInServer;
 /**
  * Not a test: starts the app for a person (the name is outside Surefire's test patterns).
  * <pre>
- *   mvn -q test -Dtest=AppLauncher [-Dlink='gynews://action?target=points'] [-Dshot=target/screenshots/launch.png]
+ *   mvn -q test -Dtest=AppLauncher [-Dlink='gynews://action?target=points [link …]'] [-Dshot=target/screenshots/launch.png]
  *       [-Dwait=3000] [-Dstandin=false]
  * </pre>
  * Starts the stand-in backend, resolves the link (or the launcher intent) through the manifest, starts
- * that activity and any activity or service it starts, runs the main looper for -Dwait ms of real time, prints
- * the visible view trees and writes a screenshot of the top activity.
+ * that activity and any activity or service it starts, hands it the further links, runs the main looper
+ * for -Dwait ms of real time, prints the visible view trees and writes a screenshot of the top activity.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,15 +45,21 @@ import standin.StandInServer;
 public class AppLauncher {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Activity> activities = new ArrayList<>();
+    private ActivityController<? extends Activity> first;
 
     @Test
     public void launch() throws Exception {
         StandInServer server = Boolean.parseBoolean(System.getProperty("standin", "true")) ? new StandInServer() : null;
         try {
-            String link = System.getProperty("link", "");
-            start(link.isEmpty()
+            String[] links = System.getProperty("link", "").trim().split("\\s+");
+            start(links[0].isEmpty()
                     ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    : new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE));
+                    : new Intent(Intent.ACTION_VIEW, Uri.parse(links[0])).addCategory(Intent.CATEGORY_BROWSABLE));
+            // each further link reaches the first activity (singleTask) as a new intent, a second apart
+            for (int i = 1; i < links.length; i++) {
+                AppTestSupport.runUntil(() -> false, 1000);
+                first.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(links[i])).addCategory(Intent.CATEGORY_BROWSABLE));
+            }
             // network callbacks come from real threads: real time, with the looper's clock alongside
             AppTestSupport.runUntil(() -> {
                 followStarted();
@@ -100,7 +107,9 @@ public class AppLauncher {
         }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("== start " + intent + " -> " + cls.getName());
-        activities.add(Robolectric.buildActivity(cls, intent).setup().get());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        first = first == null ? controller : first;
+        activities.add(controller.get());
     }
 
     /** Starts the activities and services that the started ones asked for. */

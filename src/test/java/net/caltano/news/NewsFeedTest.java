@@ -25,7 +25,6 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 import net.caltano.account.AccountContext;
-import net.caltano.file.FileUtils;
 import net.caltano.json.JsonMapper;
 import net.caltano.news.category.CategoryFragment;
 import net.caltano.news.category.CategoryManagerFragment;
@@ -291,7 +290,27 @@ public class NewsFeedTest {
         return new JSONObject(singleQuoted.replace('\'', '"'));
     }
 
-    /** east and toutiao (chosen by news_source) can't be reached here: their last page comes from the cache. */
+    /** The east and toutiao sources, chosen by the news_source link, read their servers for the tab shown. */
+    @Test
+    public void theEastSourceListsItsServersArticlesOfTheCategory() throws Exception {
+        showsSociety("east", net.caltano.news.east.NewsCategory.class);
+    }
+
+    @Test
+    public void theToutiaoSourceListsItsServersArticlesOfTheCategory() throws Exception {
+        showsSociety("toutiao", net.caltano.news.toutiao.NewsCategory.class);
+    }
+
+    private void showsSociety(String source, Class<?> model) throws Exception {
+        open(link("gynews://settings?key=news_source&value=" + source));
+        controller.newIntent(link("gynews://action?target=reset_news"));
+        await(() -> !texts(list(page()), R2.Id.title).isEmpty());
+        ((ViewGroup) home().findViewById(R2.Id.tab)).getChildAt(1).performClick(); // 社会
+        await(() -> "news_society".equals(page().getTitle())
+                && texts(list(page()), R2.Id.title).get(0).equals("快递驿站进小区，取件更方便"));
+        assertTrue(model.isInstance(model()));
+    }
+
     @Test
     public void eachSourceParsesItsReply() throws Exception {
         NewsCategory gy = new NewsCategory("toutiao", RuntimeEnvironment.getApplication());
@@ -302,21 +321,16 @@ public class NewsFeedTest {
         assertTrue(gy.mLoadArticles.get(1).hasVideo());
         assertEquals(0, gy.mLoadArticles.get(2).getLayoutType());
 
-        String[][] sources = {
-            {"east", "toutiao.js", "{'data':[{'topic':'东方一','url':'u1','rowkey':'k1','miniimg':[{'src':'m'}]},"
-                + "{'topic':'东方二','url':'u2','rowkey':'k2','miniimg':[{'src':'m1'},{'src':'m2'},{'src':'m3'}]}]}",
-                "东方一", "东方二"},
-            // an article with no picture is left out
-            {"toutiao", "__all__.js", "{'data':[{'item_id':'1','title':'头条一','image_list':[{'url':'i1'}]},"
-                + "{'item_id':'2','title':'无图'},{'item_id':'3','title':'头条二','large_image_list':[{'url':'i3'}]}]}",
-                "头条一", "头条二"},
-        };
-        for (String[] s : sources) {
-            AppTestSupport.resetSingletons();
-            AccountContext.getInstance(RuntimeEnvironment.getApplication()).setValue("news_source", s[0]);
-            FileUtils.saveJson("article", s[1], json(s[2]));
-            openHome();
-            assertEquals(s[0], Arrays.asList(s[3], s[4]), texts(list(page()), R2.Id.title));
-        }
+        ArticleListModel east = new net.caltano.news.east.NewsCategory("toutiao", RuntimeEnvironment.getApplication());
+        new JsonMapper().fromJson(json("{'data':[{'topic':'东方一','url':'u1','rowkey':'k1','miniimg':[{'src':'m'}]},"
+                + "{'topic':'东方二','url':'u2','rowkey':'k2','miniimg':[{'src':'m1'},{'src':'m2'},{'src':'m3'}]}]}"), east);
+        assertEquals(100, east.mLoadArticles.get(0).getLayoutType());
+        assertEquals(101, east.mLoadArticles.get(1).getLayoutType());
+        // an article with no picture is left out
+        ArticleListModel toutiao = new net.caltano.news.toutiao.NewsCategory("__all__", RuntimeEnvironment.getApplication());
+        new JsonMapper().fromJson(json("{'data':[{'item_id':'1','title':'头条一','image_list':[{'url':'i1'}]},"
+                + "{'item_id':'2','title':'无图'},{'item_id':'3','title':'头条二','large_image_list':[{'url':'i3'}]}]}"), toutiao);
+        assertEquals(2, toutiao.mLoadArticles.size());
+        assertEquals(102, toutiao.mLoadArticles.get(1).getLayoutType());
     }
 }

@@ -143,7 +143,8 @@ public class NewsCategory extends ArticleListModel {
 
     @Override
     public boolean refresh() {
-        boolean canRefresh = !mIsRefreshing;
+        // Nothing is asked without a token: init(accessToken) refreshes once it comes.
+        boolean canRefresh = !mIsRefreshing && mAccessToken != null;
         if (canRefresh) {
             mIsRefreshing = true;
             load(mMaxTime, -1);
