@@ -79,7 +79,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @JsonProperty("dialog")
     public void addDialog(DialogInfo dialogInfo) {
-        BaseActivity.showDialog(dialogInfo);
+        BaseActivity.showCurrentDialog(dialogInfo);
         Log.d("HistoryAdapter", "addDialog");
     }
 
@@ -97,7 +97,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public void loadItems() {
         AccountContext ac = AccountContext.getInstance(aQuery.getContext());
-        final Map<String, String> params = ac.getParams();
+        final Map<String, String> params = ac.getUserParams();
         AjaxCallback<JSONObject> callback = new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject object, AjaxStatus status) {
@@ -111,7 +111,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     BaseActivity.showToast("");
             }
         };
-        callback.cookies(ac.getCookies("https://i.service.example/points/invite/"));
+        AccountContext.addCookies(callback, ac.getCookies("https://i.service.example/points/invite/"));
         aQuery.ajax("https://i.service.example/points/invite/", params, JSONObject.class, callback);
     }
 

@@ -16,7 +16,7 @@ public class InviteHistoryFragment extends TitleBarFragment {
 
     public InviteHistoryFragment() {
         setTitle("");
-        setContentLayout(R2.Layout.fragment_status_bar_list);
+        setLayoutId(R2.Layout.fragment_status_bar_list);
     }
 
     @Override
