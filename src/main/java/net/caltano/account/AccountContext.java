@@ -338,8 +338,8 @@ public class AccountContext extends RemoteConfig {
             commonParams.put("display", Build.DISPLAY);
             commonParams.put("os_ver", "" + Build.VERSION.SDK_INT);
             commonParams.put("os", Build.VERSION.RELEASE);
-            commonParams.put("rom", "" + SystemUiUtils.getMemorySize(appContext));
-            commonParams.put("ram", "" + SystemUiUtils.getTotalStorageSize());
+            commonParams.put("rom", "" + SystemUiUtils.getTotalStorageSize());
+            commonParams.put("ram", "" + SystemUiUtils.getMemorySize(appContext));
         }
         commonParams.put("geo", GeoInfo.getGeo(appContext));
         commonParams.put("net", DeviceInfo.getNetType(appContext));

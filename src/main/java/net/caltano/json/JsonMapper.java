@@ -62,7 +62,7 @@ public class JsonMapper {
             } else {
                 Constructor<?> constructor = pType.getDeclaredConstructor();
                 constructor.setAccessible(true);
-                Object sub = pType.newInstance();
+                Object sub = constructor.newInstance();
                 fromJson(array.getJSONObject(i), sub);
                 method.invoke(object, sub);
             }
@@ -89,7 +89,7 @@ public class JsonMapper {
             } else {
                 Constructor<?> constructor = pType.getDeclaredConstructor();
                 constructor.setAccessible(true);
-                Object sub = pType.newInstance();
+                Object sub = constructor.newInstance();
                 fromJson(json.getJSONObject(name), sub);
                 method.invoke(object, sub);
             }

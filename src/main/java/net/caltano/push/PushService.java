@@ -59,6 +59,7 @@ public class PushService extends PriorityService implements android.os.Handler.C
     @Override
     public void onDestroy() {
         super.onDestroy();
+        heartbeatHandler.removeMessages(HEART_BEAT);
         updateChecker.stopMonitor();
     }
 }

@@ -263,6 +263,7 @@ public abstract class BaseActivity extends FragmentActivity implements AccountCo
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dismissDialog();
         BaseActivity activity = currentInstance();
         // Only clears the reference if it still points to this instance; a newer activity may have
         // replaced it.
@@ -281,6 +282,8 @@ public abstract class BaseActivity extends FragmentActivity implements AccountCo
     @Override
     protected void onResume() {
         super.onResume();
+        // The screen the user sees again is the current one, after a later one was destroyed.
+        currentActivity = new WeakReference<>(this);
 
         if (resumeListener != null) {
             resumeListener.onResumed();

@@ -185,16 +185,12 @@ public class ImageUtils {
                         if (result != null && result.exists()) {
                             Bitmap bm = decodeSampledBitmap(result.getAbsolutePath(), size);
                             callback.onLoaded(bm);
-                            bm.recycle();
-                            System.gc();
                         }
                     }
                 });
             } else {
                 Bitmap bitmap2 = decodeSampledBitmap(file.getAbsolutePath(), size);
                 callback.onLoaded(bitmap2);
-                bitmap2.recycle();
-                System.gc();
             }
         }
     }
@@ -209,7 +205,9 @@ public class ImageUtils {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 Bitmap bitmap = BitmapFactory.decodeFile(url, options);
                 Log.d("ImageUtils", url + bitmap);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 60, new FileOutputStream(path));
+                try (FileOutputStream out = new FileOutputStream(path)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
+                }
                 bitmap.recycle();
             } catch (Exception e) {
                 Log.d("ImageUtils", e.getMessage(), e);

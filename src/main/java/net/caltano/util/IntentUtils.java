@@ -64,6 +64,7 @@ public class IntentUtils {
             if (receiver != null) {
                 context.getApplicationContext().unregisterReceiver(receiver);
                 Log.d("IntentUtils", receiver.getClass().getSimpleName());
+                return true;
             }
         } catch (Exception e) {
             Log.e("IntentUtils", e.getMessage(), e);
@@ -83,6 +84,7 @@ public class IntentUtils {
         try {
             context.getApplicationContext().registerReceiver(receiver, intentFilter);
             Log.d("IntentUtils", intentFilter.toString());
+            return true;
         } catch (Exception e) {
             Log.e("IntentUtils", e.getMessage(), e);
         }
@@ -103,6 +105,7 @@ public class IntentUtils {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             context.sendBroadcast(intent);
             Log.d("IntentUtils", "sendBroadcast:" + intent.toString());
+            return true;
         } catch (Exception e) {
             Log.e("IntentUtils", e.getMessage(), e);
         }
@@ -212,6 +215,7 @@ public class IntentUtils {
             intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             context.startService(intent);
             Log.d("IntentUtils", "startService:" + intent.toString());
+            return true;
         } catch (Exception e) {
             Log.e("IntentUtils", e.getMessage(), e);
         }

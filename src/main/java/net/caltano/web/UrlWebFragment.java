@@ -19,6 +19,9 @@ public class UrlWebFragment extends BaseWebFragment {
 
     public static UrlWebFragment newInstance(String url) {
         UrlWebFragment fragment = new UrlWebFragment();
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        fragment.setArguments(args);
         fragment.setUrl(url);
         return fragment;
     }
@@ -26,6 +29,10 @@ public class UrlWebFragment extends BaseWebFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
+        // A fragment the system recreates has its URL in the arguments only.
+        if (url == null && getArguments() != null) {
+            url = getArguments().getString("url");
+        }
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
         }

@@ -81,6 +81,38 @@ public class JsonMapperTest {
         assertEquals(2, item.items.get(1).count);
     }
 
+    public static class Sealed {
+        String name;
+        Sealed child;
+        final List<Sealed> items = new ArrayList<>();
+
+        private Sealed() {
+        }
+
+        @JsonProperty("name")
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        @JsonProperty("child")
+        public void setChild(Sealed child) {
+            this.child = child;
+        }
+
+        @JsonProperty("items")
+        public void addItem(Sealed item) {
+            items.add(item);
+        }
+    }
+
+    @Test
+    public void nestedTypesWithAHiddenConstructorAreMapped() throws Exception {
+        Sealed sealed = new Sealed();
+        new JsonMapper().fromJson(new JSONObject("{\"child\":{\"name\":\"b\"},\"items\":[{\"name\":\"c\"}]}"), sealed);
+        assertEquals("b", sealed.child.name);
+        assertEquals("c", sealed.items.get(0).name);
+    }
+
     @Test
     public void aValueOfTheWrongTypeIsSkippedAndTheRestMapped() throws Exception {
         Item item = new Item();

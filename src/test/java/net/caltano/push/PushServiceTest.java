@@ -2,6 +2,7 @@ package net.caltano.push;
 
 import static net.caltano.news.AppTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,14 @@ public class PushServiceTest {
         assertEquals(ARTICLE, main.url);
         assertEquals("push", main.from);
         assertEquals(0, notifications().size());
+    }
+
+    /** A service stopped before its first heartbeat sends none. */
+    @Test
+    public void stoppedServiceSendsNoHeartbeat() throws Exception {
+        Robolectric.buildService(PushService.class).create().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(31));
+        assertFalse(idleUntil(() -> config.heartbeats.size() > 0, 1500));
     }
 
     /** A message is shown once, and an article once, even when the server sends them again; none while push is off. */

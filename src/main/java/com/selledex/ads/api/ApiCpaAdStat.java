@@ -37,6 +37,10 @@ public class ApiCpaAdStat {
             mReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
+                    // An update sends a removal then an addition, both marked as replacing.
+                    if (intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
+                        return;
+                    }
                     switch (intent.getAction()) {
                         case Intent.ACTION_PACKAGE_ADDED:
                             // Package broadcasts carry a "package:<name>" URI, so the

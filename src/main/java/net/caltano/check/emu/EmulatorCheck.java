@@ -67,6 +67,7 @@ public class EmulatorCheck implements ServiceConnection {
                 // Stops all further binding; queryEmulatorService then keeps returning the last
                 // cached value.
                 bindFailed = true;
+                appContext.unbindService(this);
             }
         }
     }
