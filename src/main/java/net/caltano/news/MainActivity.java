@@ -279,6 +279,13 @@ public class MainActivity extends NewsCache implements Handler.Callback {
     private void playSound() {
         MediaPlayer player = MediaPlayer.create( getApplicationContext(), R.raw.a );
         if (player != null) {
+            // Each press makes its own player, so it is released once its sound ends.
+            player.setOnCompletionListener( new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            } );
             player.start();
         }
     }

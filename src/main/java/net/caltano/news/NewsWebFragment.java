@@ -65,11 +65,12 @@ public class NewsWebFragment extends BaseWebFragment implements Handler.Callback
         account = AccountContext.getInstance(context);
         // Overwrites the shared static interval before any later loadUrl schedules a report.
         refreshInterval = account.getCpmDelay();
-        // A bound article can turn cookies off. Otherwise third-party cookies are allowed on API
-        // 21+, and older versions only get the global accept flag.
+        // A bound article can turn cookies off. Otherwise the global accept flag is set again (an
+        // earlier page may have cleared it), and third-party cookies are allowed on API 21+.
         if (article != null && !article.isCookieEnabled()) {
             CookieManager.getInstance().setAcceptCookie(false);
         } else if (Build.VERSION.SDK_INT >= 21) {
+            CookieManager.getInstance().setAcceptCookie(true);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView,true);
         } else {
             CookieManager.getInstance().setAcceptCookie(true);
@@ -217,13 +218,14 @@ public class NewsWebFragment extends BaseWebFragment implements Handler.Callback
         ShareInfo shareInfo = new ShareInfo();
         // The item's share URL and image are used only while the page still shows the item's own
         // URL. After navigating elsewhere, the current URL and a fixed logo are shared instead.
-        if (article != null && this.url.equals(article.getUrl())) {
+        String current = webView.getUrl() != null ? webView.getUrl() : this.url;
+        if (article != null && current.equals(article.getUrl())) {
             String url = article.getShareUrl() ;
             shareInfo.setUrl(url);
             shareInfo.setTitle(webView.getTitle());
             shareInfo.setIcon(article.getImgUrl());
         } else {
-            shareInfo.setUrl(this.url);
+            shareInfo.setUrl(current);
             shareInfo.setTitle(webView.getTitle());
             shareInfo.setIcon("https://img.newsapp.example/news/logo.png");
         }

@@ -1,6 +1,7 @@
 package net.caltano.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -24,12 +27,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
+import com.selledex.ads.IAdInfo;
 import net.caltano.account.AccountContext;
 import net.caltano.json.JsonMapper;
 import net.caltano.news.category.CategoryFragment;
 import net.caltano.news.category.CategoryManagerFragment;
 import net.caltano.news.d.CategoryPagerAdapter;
 import net.caltano.news.gy.NewsCategory;
+import net.caltano.news.holder.NewsAdHolder;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
@@ -216,6 +221,36 @@ public class NewsFeedTest {
         controller.newIntent(link(pushed).putExtra("from", "push"));
         await(() -> top().getClass() == NewsWebFragment.class);
         assertEquals(pushed, shadowOf((WebView) top().getView().findViewById(R2.Id.web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void anArticleThatRefusesCookiesLeavesThemOnForTheNextOne() throws Exception {
+        openHome();
+        ((net.caltano.news.gy.ArticleInfo) model().getItem(0)).setCookeEnabled(false);
+        list(page()).getChildAt(0).performClick();
+        await(() -> top() instanceof NewsWebFragment);
+        assertFalse(CookieManager.getInstance().acceptCookie());
+        activity.onBackPressed();
+        await(() -> !(top() instanceof NewsWebFragment));
+        list(page()).getChildAt(1).performClick();
+        await(() -> top() instanceof NewsWebFragment);
+        assertTrue(CookieManager.getInstance().acceptCookie());
+    }
+
+    /** An ad row that brings the network's own view reports its show once. */
+    @Test
+    public void anAdWithItsOwnLayoutIsShownOnce() {
+        int[] shows = {0};
+        ViewGroup layout = new FrameLayout(RuntimeEnvironment.getApplication());
+        IAdInfo ad = new IAdInfo() {
+            public String getTitle() { return "广告"; }
+            public String getUrl() { return "https://www.news-app.example/ad"; }
+            public String getImgUrl() { return null; }
+            public ViewGroup getADLayout() { return layout; }
+            public void onShowAD(View v) { shows[0]++; }
+        };
+        new NewsAdHolder(new FrameLayout(RuntimeEnvironment.getApplication())).bind(ad);
+        assertEquals(1, shows[0]);
     }
 
     private static void touch(ViewGroup grid, int action, View at) {

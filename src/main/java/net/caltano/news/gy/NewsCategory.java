@@ -119,11 +119,12 @@ public class NewsCategory extends ArticleListModel {
     @Override
     public void checkUpdate() {
         Log.d(TAG, "checkUpdate" + mCategory + mLastUpdate);
-        // Refreshes when the list is empty or the last check is over 300 * 1000 ms (5 minutes)
-        // old.
+        // Refreshes when the list is empty or the last refresh started over 300 * 1000 ms (5
+        // minutes) ago; one skipped for a pending request is not counted.
         if ((mArticles.isEmpty()) || mLastUpdate + 300 * 1000 < System.currentTimeMillis()) {
-            mLastUpdate = System.currentTimeMillis();
-            refresh();
+            if (refresh()) {
+                mLastUpdate = System.currentTimeMillis();
+            }
         }
     }
 

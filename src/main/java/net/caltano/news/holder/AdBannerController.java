@@ -197,7 +197,7 @@ public class AdBannerController implements Handler.Callback, View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.ad_close) {
+        if (v.getId() == R.id.ad_close && adInfo != null) {
             adInfo.onRemove();
         } else if (adInfo != null) {
             adInfo.onClick(v);

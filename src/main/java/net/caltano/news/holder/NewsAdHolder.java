@@ -94,7 +94,6 @@ public class NewsAdHolder extends BaseViewHolder<IAdInfo> implements Handler.Cal
             imageView.setVisibility(View.GONE);
             adContainer.setVisibility(View.VISIBLE);
             adContainer.addView(info.getADLayout());
-            info.onShowAD(itemView);
         } else {
             itemView.setOnClickListener(this);
             imageView.setVisibility(View.VISIBLE);

@@ -119,8 +119,9 @@ public class NewsCategory extends ArticleListModel {
         Log.d(TAG, "checkUpdate" + mCategory + mLastUpdate);
         // 无文章或者存在时间超过5分钟，进行刷新
         if (mArticles.isEmpty() || mLastUpdate + 300 * 1000 < System.currentTimeMillis()) {
-            mLastUpdate = System.currentTimeMillis();
-            refresh();
+            if (refresh()) {
+                mLastUpdate = System.currentTimeMillis();
+            }
         }
     }
 
