@@ -135,9 +135,9 @@ public class TaskAdapter extends RecyclerView.Adapter {
     }
 
     public void refresh() {
-        // Reloads at most once per 2000 ms, unless the first task has requested a sign-in. A
-        // non-empty list must therefore start with a SignInTaskInfo after sorting.
-        if (lastRefresh + 2000L < System.currentTimeMillis() || (!tasks.isEmpty() && ((SignInTaskInfo) tasks.get(0)).isSignInRequested())) {
+        // Reloads at most once per 2000 ms, unless the first task is a sign-in that has requested a
+        // sign-in.
+        if (lastRefresh + 2000L < System.currentTimeMillis() || (!tasks.isEmpty() && tasks.get(0) instanceof SignInTaskInfo && ((SignInTaskInfo) tasks.get(0)).isSignInRequested())) {
             lastRefresh = System.currentTimeMillis();
             loadTasks();
         }

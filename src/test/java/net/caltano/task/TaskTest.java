@@ -18,8 +18,10 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -36,6 +38,7 @@ import java.time.Clock;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import net.caltano.account.AccountContext;
@@ -43,6 +46,8 @@ import net.caltano.news.AppTestSupport;
 import net.caltano.news.MainActivity;
 import net.caltano.news.MainApplication;
 import net.caltano.task.active.AppActiveFragment;
+import net.caltano.task.active.AppInfo;
+import net.caltano.task.active.AppViewHolder;
 import net.caltano.task.reward.RewardActivity;
 import net.caltano.ui.BaseActivity;
 
@@ -57,8 +62,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.StandInServer.Reply;
 import standin.State;
 
 /**
@@ -215,6 +222,23 @@ public class TaskTest {
     }
 
     @Test
+    public void signInCardCountsUpToALargeTotal() throws Exception {
+        state.add(user, "exchange", 32800.09, "");
+        open("task");
+        await(() -> find(taskTab(), "32800.09") != null);
+    }
+
+    @Test
+    public void taskListWithoutASignInCardRefreshesAgainOnResume() throws Exception {
+        standIn.server().route("i.tasks.example", "/task/", r -> Reply.ok("")
+                .put("box", Map.of("index", 2, "title", "开宝箱", "label", "开启", "ready", true)));
+        open("task");
+        await(() -> find(taskTab(), "开宝箱") != null);
+        controller.pause().resume(); // within 2 s of the last reload
+        assertNotNull(find(taskTab(), "开宝箱"));
+    }
+
+    @Test
     public void taskRowOpensItsScreenOnlyForASignedUpUser() throws Exception {
         open("task");
         await(() -> find(taskTab(), "看视频赚金币") != null);
@@ -282,6 +306,12 @@ public class TaskTest {
 
         find(page(), "去试玩").performClick();
         assertEquals("stargame://open", nextStarted().getDataString());
+        // the tapped row, recycled for another app, can be tapped again
+        AppViewHolder row = (AppViewHolder) ((android.support.v7.widget.RecyclerView) page().findViewById(R.id.list))
+                .findViewHolderForAdapterPosition(0);
+        assertFalse(row.itemView.findViewById(R.id.action).isEnabled());
+        row.bind(new AppInfo());
+        assertTrue(row.itemView.findViewById(R.id.action).isEnabled());
         startedAgo(AppActiveFragment.class, null, 20000);
         controller.pause().resume();
         AppTestSupport.runUntil(() -> false, 1000);
@@ -307,6 +337,14 @@ public class TaskTest {
         await(() -> find(page(), "已下载应用") != null);
         await(() -> find(page(), "新闻") != null);
         assertEquals(1, ((ViewGroup) page().findViewById(R.id.list)).getChildCount());
+    }
+
+    @Test
+    public void cacheListsNothingBeforeItsFolderExists() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNKNOWN);
+        open("cache");
+        await(() -> find(page(), "已下载应用") != null);
+        assertEquals(0, ((ViewGroup) page().findViewById(R.id.list)).getChildCount());
     }
 
     /** Opens the reward list, plays the video of the app's own ("api") ad, and returns its screen. */
@@ -338,11 +376,22 @@ public class TaskTest {
     }
 
     @Test
+    public void rewardVideoLeftUnwatchedPlaysAgainOnEveryTap() throws Exception {
+        open("video_reward");
+        await(() -> find(page(), "观看视频 1") != null);
+        for (int i = 0; i < 4; i++) {
+            tap(find(page(), "观看视频 1"));
+            await(() -> nextStarted() != null);
+        }
+    }
+
+    @Test
     public void searchIsPaidAfterASecondPageAndItsTime() throws Exception {
         open("search");
         await(() -> find(page(), "天气预报") != null);
         TextView count = (TextView) page().findViewById(R.id.search_gift_count);
         await(() -> "5".equals(count.getText().toString()));
+        assertTrue(page().findViewById(R.id.search_gift_desc).isShown());
 
         ((EditText) page().findViewById(R.id.text)).setText("火锅 做法");
         find(page(), "搜索").performClick();
@@ -364,6 +413,24 @@ public class TaskTest {
         }
         await(() -> "4".equals(count.getText().toString()) && earned("search", "天气预报") == 0.05);
         assertEquals(0, earned("search", "高铁时刻表"), 0);
+    }
+
+    @Test
+    public void searchAfterACookieFreeTaskAcceptsCookiesAgain() throws Exception {
+        standIn.server().route("task.service.example", "/search/hot/", r -> Reply.ok("").put("info", List.of(
+                Map.of("keyword", "无痕搜索", "url", "https://www.news-app.example/search/?q=a", "cookie", false))));
+        open("search");
+        await(() -> find(page(), "无痕搜索") != null);
+        find(page(), "无痕搜索").performClick();
+        await(() -> page().findViewById(R.id.web_view) != null);
+        assertFalse(CookieManager.getInstance().acceptCookie());
+        page().findViewById(R.id.back).performClick();
+
+        await(() -> find(page(), "搜索") != null);
+        ((EditText) page().findViewById(R.id.text)).setText("火锅");
+        find(page(), "搜索").performClick();
+        await(() -> page().findViewById(R.id.web_view) != null);
+        assertTrue(CookieManager.getInstance().acceptCookie());
     }
 
     @Test

@@ -35,6 +35,9 @@ public class AppViewHolder extends RecyclerView.ViewHolder implements View.OnCli
     }
 
     public void bind(AppInfo app) {
+        if (this.app != app) {
+            action.setEnabled(true);
+        }
         this.app = app;
         new AQuery(icon).image(app.getIcon(),
                 false, true, ViewUtils.getViewWidth(icon), 0);
@@ -52,7 +55,7 @@ public class AppViewHolder extends RecyclerView.ViewHolder implements View.OnCli
     // Handle item or action click
     @Override
     public void onClick(View v) {
-        // Disabled after a tap to block repeat launches; bind does not enable it again.
+        // Disabled after a tap to block repeat launches; bind enables it again only for another app.
         action.setEnabled(false);
         Context context = v.getContext();
         // Only a result of -1 starts timing in AppActiveFragment; any other result leaves no

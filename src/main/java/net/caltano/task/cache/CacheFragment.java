@@ -33,7 +33,7 @@ public class CacheFragment extends TitleBarFragment {
     private void loadInstalledApps(Context context) {
         File root = MainApplication.getExternalFile("update");
         File[] files = root.listFiles();
-        for (int i = 0; i < files.length; i++) {
+        for (int i = 0; files != null && i < files.length; i++) {
             PkgCacheInfo app = new PkgCacheInfo(context, files[i]);
             if (app.isValid()) {
                 adapter.addApp(app);

@@ -32,8 +32,7 @@ public class InstalledAppAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * PkgCacheInfo does not override equals, so only a repeated instance is skipped; each file
-     * scan builds new instances.
+     * PkgCacheInfo equals by file path, so an archive found again by a new file scan is skipped.
      */
     public void addApp(PkgCacheInfo app) {
         if (!apps.contains(app)) {

@@ -59,4 +59,17 @@ public class PkgCacheInfo {
     public boolean isValid() {
         return !TextUtils.isEmpty(packageName);
     }
+
+    /**
+     * The same file is the same archive, so a new scan matches the rows of the last one.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof PkgCacheInfo && TextUtils.equals(path, ((PkgCacheInfo) o).path);
+    }
+
+    @Override
+    public int hashCode() {
+        return path == null ? 0 : path.hashCode();
+    }
 }

@@ -2,6 +2,7 @@ package net.caltano.task.reward;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,6 +69,7 @@ public class RewardHolder extends RecyclerView.ViewHolder implements View.OnClic
         if (adSdk != null) {
             action.setText("");
             adSdk.setNativeADListener(this);
+            loadCount = 0;
             showAd(null);
         } else {
             action.setText("");
@@ -75,6 +77,9 @@ public class RewardHolder extends RecyclerView.ViewHolder implements View.OnClic
     }
 
     public void bind(RewardTask task) {
+        if (this.task != null && !TextUtils.equals(this.task.getBrand(), task.getBrand())) {
+            adSdk = null;
+        }
         this.task = task;
         AQuery aQuery = new AQuery(icon);
         aQuery.image(task.getIcon(), false, true, ViewUtils.getViewWidth(icon), 0);

@@ -1,5 +1,7 @@
 package net.caltano.task.reward;
 
+import android.text.TextUtils;
+
 import net.caltano.json.JsonProperty;
 
 public class RewardTask {
@@ -42,6 +44,19 @@ public class RewardTask {
 
     public boolean isAutoOpen() {
         return autoOpen;
+    }
+
+    /**
+     * The same id is the same task, so a reloaded list matches the rows already added.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RewardTask && TextUtils.equals(id, ((RewardTask) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
     }
 
     @JsonProperty("open")

@@ -122,6 +122,7 @@ public class SearchTaskFragment extends BaseWebFragment implements Handler.Callb
         if (task == null || task.isCookieEnabled()) {
             if (Build.VERSION.SDK_INT >= 21) {
                 CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
+                CookieManager.getInstance().setAcceptCookie(true);
             } else {
                 CookieManager.getInstance().setAcceptCookie(true);
             }

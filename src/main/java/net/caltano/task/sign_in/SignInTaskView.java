@@ -105,6 +105,7 @@ public class SignInTaskView extends TaskFragment<SignInTaskInfo> implements Hand
                     displayedPoints = taskInfo.getPoints();
                 } else {
                     float gap = taskInfo.getPoints() - displayedPoints;
+                    float before = displayedPoints;
                     // Step size follows the remaining gap so large totals finish quickly, e.g. gap
                     // 2345 goes +1000, +1000, +100 and so on, one step each 50 ms.
                     if (gap >= 1000) {
@@ -121,6 +122,10 @@ public class SignInTaskView extends TaskFragment<SignInTaskInfo> implements Hand
                         displayedPoints += 0.01f;
                     } else {
                         displayedPoints += 0.001f;
+                    }
+                    // A step too small to change a large float snaps to the target instead.
+                    if (displayedPoints == before) {
+                        displayedPoints = taskInfo.getPoints();
                     }
                     handler.sendEmptyMessageDelayed(0, 50);
                 }

@@ -32,6 +32,7 @@ public class InviteUserHolder extends RecyclerView.ViewHolder implements View.On
         title.setText(this.info.getTitle());
         time.setText(this.info.getCreateTime());
         if (!TextUtils.isEmpty(info.getHead())) {
+            icon.setVisibility(View.VISIBLE);
             aQuery.id(icon).image(info.getHead(), false, true, ViewUtils.getViewWidth(icon), 0);
         } else {
             icon.setVisibility(View.GONE);
