@@ -2,6 +2,7 @@ package net.caltano.user.points;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,13 +21,18 @@ import android.widget.TextView;
 import com.oppo.cameracom.android.ctsxinwen.R;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import net.caltano.account.AccountContext;
+import net.caltano.account.points.StoreItemInfo;
 import net.caltano.conf.deeplink.DeepLinkHandler;
+import net.caltano.json.JsonMapper;
 import net.caltano.news.AppTestSupport;
 import net.caltano.news.MainActivity;
+import net.caltano.news.nav.NewsCache;
 import net.caltano.pay.wx.WXEntryActivity;
 import net.caltano.pay.wx.WxApiHelper;
 import net.caltano.user.points.store.exchange.AlipayExchangeFragment;
@@ -35,6 +43,7 @@ import net.caltano.user.points.store.payment.AccountBindFragment;
 import net.caltano.user.points.store.payment.IdCardExchangeFragment;
 import net.caltano.user.points.store.payment.PaymentManager;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -190,6 +199,53 @@ public class PointsStoreTest {
         waitFor(() -> "提现申请已提交".equals(dialogTitle()));
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("微信账号：小明"));
         assertEquals(1, state.balance(user), 1e-9);
+    }
+
+    @Test
+    public void exchangeFormsSurviveRotation() throws Exception {
+        open("exchange", net.caltano.user.points.store.ExchangeFragment.class);
+        waitFor(() -> find(top(), "支付宝提现 1元") != null);
+        click("支付宝提现 1元", AlipayExchangeFragment.class);
+        controller.recreate();
+        activity = controller.get();
+        open("exchange", net.caltano.user.points.store.ExchangeFragment.class);
+        waitFor(() -> find(top(), "手机话费 5元") != null);
+        click("手机话费 5元", ExchangeFragment.class);
+        controller.recreate();
+        activity = controller.get();
+    }
+
+    @Test
+    public void itemFormMasksPasswordsAndShowsEachFieldsOwnText() throws Exception {
+        StringBuilder json = new StringBuilder("{\"title\":\"点卡\",\"option\":{\"input\":[{\"name\":\"pwd\",\"label\":\"卡密\",\"type\":\"password\"}");
+        for (int i = 1; i < 20; i++) {
+            json.append(",{\"name\":\"f").append(i).append("\",\"label\":\"f").append(i).append("\"}");
+        }
+        StoreItemInfo item = new StoreItemInfo();
+        new JsonMapper().fromJson(new JSONObject(json + "]}}"), item);
+        NewsCache.forward(new ExchangeFragment().bindItem(item, item.getOption()));
+        waitFor(() -> top() instanceof ExchangeFragment && top().getView() != null);
+        EditText first = (EditText) top().getView().findViewById(R.id.input);
+        assertTrue(first.getTransformationMethod() instanceof PasswordTransformationMethod);
+        first.setText("s3cret");
+        RecyclerView list = (RecyclerView) top().getView().findViewById(R.id.list);
+        list.scrollToPosition(19);
+        waitFor(() -> list.findViewHolderForAdapterPosition(19) != null);
+        // the first field's row went out of view: its text shows nowhere else
+        assertNull(find(top(), "s3cret"));
+    }
+
+    @Test
+    public void closedStorePageLeavesNoRowInThePaymentManager() throws Exception {
+        open("exchange", net.caltano.user.points.store.ExchangeFragment.class);
+        waitFor(() -> find(top(), "秒到账") != null);
+        top().getView().findViewById(R.id.back).performClick();
+        waitFor(() -> !(top() instanceof net.caltano.user.points.store.ExchangeFragment));
+        for (String name : new String[]{"itemListeners", "accountListeners"}) {
+            Field listeners = PaymentManager.class.getDeclaredField(name);
+            listeners.setAccessible(true);
+            assertEquals(name, 0, ((List<?>) listeners.get(PaymentManager.getInstance())).size());
+        }
     }
 
     /** Sends /store/exchange/ as the forms do, with one input value; returns the reply's error. */

@@ -78,8 +78,9 @@ public class ExchangeFragment extends TitleBarFragment implements AccountContext
     @Override
     public void onDestroyView() {
         AccountContext.getInstance(getActivity()).removePointsListener(this);
-        // The withdrawal panel lives in this page's view, so it goes with it.
-        if (paymentFragment != null) {
+        // The withdrawal panel lives in this page's view, so it goes with it when the page is
+        // closed (a destroyed activity takes both, and its manager takes no more transactions).
+        if (paymentFragment != null && isRemoving()) {
             getFragmentManager().beginTransaction().remove(paymentFragment).commitAllowingStateLoss();
             paymentFragment = null;
         }

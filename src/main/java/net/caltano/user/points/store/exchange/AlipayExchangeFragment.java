@@ -54,6 +54,7 @@ public class AlipayExchangeFragment extends
         if (storeItem == null) {
             if (savedInstanceState != null) {
                 storeItem = new StoreItemInfo(savedInstanceState);
+                exchangeItem = (ExchangeOption) savedInstanceState.getSerializable("option");
             }
         }
         setTitle(storeItem.getTitle());
@@ -77,8 +78,8 @@ public class AlipayExchangeFragment extends
 
 
     /**
-     * onCreateView reads the tips from exchangeItem, which only this method sets. Returns this so
-     * calls can be chained.
+     * onCreateView reads the tips from exchangeItem, which this method sets (or the saved state
+     * brings back). Returns this so calls can be chained.
      */
     public AlipayExchangeFragment bindItem(StoreItemInfo itemInfo, ExchangeOption item) {
         this.storeItem = itemInfo;
@@ -91,6 +92,15 @@ public class AlipayExchangeFragment extends
     public void onResult(int index, String message, JSONObject param) {
         submitting = false;
         NewsCache.currentInstance().onResult(index, message, param);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Saves both items so onCreateView can rebuild them from the bundle after the fragment is
+        // recreated.
+        storeItem.saveToBundle(outState);
+        outState.putSerializable("option", exchangeItem);
     }
 
     @Override

@@ -47,6 +47,7 @@ public class ExchangeFragment extends TitleBarFragment implements View.OnClickLi
         if (storeItem == null) {
             if (savedInstanceState != null) {
                 storeItem = new StoreItemInfo(savedInstanceState);
+                exchangeItem = (ExchangeOption) savedInstanceState.getSerializable("option");
             }
         }
 
@@ -84,6 +85,15 @@ public class ExchangeFragment extends TitleBarFragment implements View.OnClickLi
     public void onResult(int index, String message, JSONObject param) {
         submitting = false;
         NewsCache.currentInstance().onResult(index, message, param);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Saves both items so onCreateView can rebuild them from the bundle after the fragment is
+        // recreated.
+        storeItem.saveToBundle(outState);
+        outState.putSerializable("option", exchangeItem);
     }
 
     @Override

@@ -5,7 +5,7 @@ import net.caltano.json.JsonProperty;
 /**
  * 表单字段
  */
-public class InputField {
+public class InputField implements java.io.Serializable {
     /**
      *current field name
      */
@@ -65,13 +65,13 @@ public class InputField {
     }
 
     /**
-     * Only null counts as missing, meaning a field the user never typed into. The last failing
+     * Null or empty counts as missing, meaning a field the user left blank. The last failing
      * check's message is kept for getError.
      */
     public boolean isValid(){
         boolean valid = true;
         if (notEmpty) {
-            valid = !(value == null);
+            valid = !(value == null || value.isEmpty());
             if (!valid) {
                 error = "请输入“" + label.replace("　", "") + "”";
             }

@@ -49,13 +49,15 @@ public class InputViewHolder extends RecyclerView.ViewHolder {
             default:
             case "text":inputView.setInputType(InputType.TYPE_CLASS_TEXT);break;
             case "number":inputView.setInputType(InputType.TYPE_CLASS_NUMBER);break;
-            case "password":inputView.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);break;
+            case "password":inputView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);break;
             case "phone":inputView.setInputType(InputType.TYPE_CLASS_PHONE);break;
         }
         inputView.setHint(item.getHint());
         //设置默认值
-        if(!TextUtils.isEmpty(item.getDefaultValue()) && inputView.getText().length()==0){
+        if(!TextUtils.isEmpty(item.getDefaultValue()) && item.getValue()==null){
             inputView.setText(item.getDefaultValue() );
+        }else{
+            inputView.setText(item.getValue());
         }
     }
 }

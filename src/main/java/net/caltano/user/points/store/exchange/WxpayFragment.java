@@ -74,6 +74,7 @@ public class WxpayFragment extends
         if (storeItem == null) {
             if (savedInstanceState != null) {
                 storeItem = new StoreItemInfo(savedInstanceState);
+                exchangeItem = (ExchangeOption) savedInstanceState.getSerializable("option");
             }
         }
         setTitle(storeItem.getTitle());
@@ -114,11 +115,12 @@ public class WxpayFragment extends
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Saves storeItem so onCreateView can rebuild it from the bundle after the fragment is
+        // Saves both items so onCreateView can rebuild them from the bundle after the fragment is
         // recreated.
         if (storeItem != null) {
             storeItem.saveToBundle(outState);
         }
+        outState.putSerializable("option", exchangeItem);
     }
 
     @Override

@@ -11,7 +11,7 @@ import net.caltano.user.points.store.exchange.InputField;
  * How a store item is exchanged: the tips its form shows and the fields the form asks for. The
  * form writes the typed values into these same fields.
  */
-public class ExchangeOption {
+public class ExchangeOption implements java.io.Serializable {
     private String tips;
     private final List<InputField> inputFields = new ArrayList<>();
 

@@ -17,7 +17,7 @@ import net.caltano.util.ViewUtils;
 /**
  * Account row of the payment list; it re-binds whenever the shared account changes.
  */
-public class AccountViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, PaymentManager.AccountChangeListener {
+public class AccountViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, PaymentManager.AccountChangeListener, View.OnAttachStateChangeListener {
     private AccountInfo account;
 
     private ImageView iconView;
@@ -30,9 +30,18 @@ public class AccountViewHolder extends RecyclerView.ViewHolder implements View.O
         nameView = (TextView) itemView.findViewById(R2.Id.name);
         actionView = (TextView) itemView.findViewById(R2.Id.action);
         itemView.setOnClickListener(this);
-        // Each holder registers with the singleton and is never removed, so the manager keeps it
-        // for its own lifetime.
+        // Each holder is registered with the singleton only while its row is on screen.
+        itemView.addOnAttachStateChangeListener(this);
+    }
+
+    @Override
+    public void onViewAttachedToWindow(View view) {
         PaymentManager.getInstance().addAccountListener(this);
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(View view) {
+        PaymentManager.getInstance().removeAccountListener(this);
     }
 
     public void bind(AccountInfo accountInfo) {

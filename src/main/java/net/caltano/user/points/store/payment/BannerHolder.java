@@ -17,7 +17,7 @@ import net.caltano.util.ViewUtils;
  * Banner with a three-column item grid and a detail area shown when the selected item belongs to
  * this banner.
  */
-public class BannerHolder extends RecyclerView.ViewHolder implements PaymentManager.PaymentItemListener {
+public class BannerHolder extends RecyclerView.ViewHolder implements PaymentManager.PaymentItemListener, View.OnAttachStateChangeListener {
     private BannerInfo banner;
     private HistoryAdapter adapter;
     private TextView titleView;
@@ -41,8 +41,18 @@ public class BannerHolder extends RecyclerView.ViewHolder implements PaymentMana
         recyclerView.setLayoutManager(gm);
         adapter = new HistoryAdapter();
         recyclerView.setAdapter(adapter);
-        // Never unregistered; recycled holders stay in the manager's list.
+        // Registered only while its row is on screen; recycled holders leave the manager's list.
+        itemView.addOnAttachStateChangeListener(this);
+    }
+
+    @Override
+    public void onViewAttachedToWindow(View view) {
         PaymentManager.getInstance().addItemListener(this);
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(View view) {
+        PaymentManager.getInstance().removeItemListener(this);
     }
 
     public void bind(BannerInfo banner) {

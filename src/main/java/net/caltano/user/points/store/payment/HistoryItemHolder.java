@@ -11,7 +11,7 @@ import net.caltano.util.ViewUtils;
 /**
  * One selectable payment item; it highlights itself when it is the manager's current item.
  */
-public class HistoryItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener, PaymentManager.PaymentItemListener {
+public class HistoryItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener, PaymentManager.PaymentItemListener, View.OnAttachStateChangeListener {
     private TextView titleView;
     private TextView descView;
 
@@ -22,8 +22,18 @@ public class HistoryItemHolder extends RecyclerView.ViewHolder implements View.O
         titleView = (TextView) itemView.findViewById(R2.Id.title);
         descView = (TextView) itemView.findViewById(R2.Id.desc);
         itemView.setOnClickListener(this);
-        // Registered for its whole lifetime; every item holder is told about each selection.
+        // Registered while its row is on screen; every item holder shown is told about each selection.
+        itemView.addOnAttachStateChangeListener(this);
+    }
+
+    @Override
+    public void onViewAttachedToWindow(View view) {
         PaymentManager.getInstance().addItemListener(this);
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(View view) {
+        PaymentManager.getInstance().removeItemListener(this);
     }
 
     @Override

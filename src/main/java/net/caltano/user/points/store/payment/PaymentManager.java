@@ -50,7 +50,7 @@ public class PaymentManager {
     }
 
     /**
-     * Notifies every listener, including holders from earlier screens, because none are removed.
+     * Notifies every listener, that is every holder now on screen.
      */
     public void setCurrentItem(PaymentItem item) {
         currentItem = item;
@@ -65,6 +65,14 @@ public class PaymentManager {
 
     public void addItemListener(PaymentItemListener listener) {
         itemListeners.add(listener);
+    }
+
+    public void removeAccountListener(AccountChangeListener listener) {
+        accountListeners.remove(listener);
+    }
+
+    public void removeItemListener(PaymentItemListener listener) {
+        itemListeners.remove(listener);
     }
 
     public void updateAccount(AccountInfo info) {
