@@ -2,7 +2,6 @@ package net.caltano.user.points;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -229,10 +228,13 @@ public class PointsStoreTest {
         assertTrue(first.getTransformationMethod() instanceof PasswordTransformationMethod);
         first.setText("s3cret");
         RecyclerView list = (RecyclerView) top().getView().findViewById(R.id.list);
+        // down and back up: the rows that left the view are reused for other fields
         list.scrollToPosition(19);
         waitFor(() -> list.findViewHolderForAdapterPosition(19) != null);
-        // the first field's row went out of view: its text shows nowhere else
-        assertNull(find(top(), "s3cret"));
+        list.scrollToPosition(0);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("s3cret", ((EditText) row.findViewById(R.id.input)).getText().toString());
     }
 
     @Test

@@ -41,6 +41,8 @@ public class InputViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(InputField item){
+        // Read first: setInputType may set the text again, which the watcher writes into item.
+        String value = item.getValue();
         this.item = item;
 
         labelView.setText(item.getLabel());
@@ -54,10 +56,10 @@ public class InputViewHolder extends RecyclerView.ViewHolder {
         }
         inputView.setHint(item.getHint());
         //设置默认值
-        if(!TextUtils.isEmpty(item.getDefaultValue()) && item.getValue()==null){
+        if(!TextUtils.isEmpty(item.getDefaultValue()) && value==null){
             inputView.setText(item.getDefaultValue() );
         }else{
-            inputView.setText(item.getValue());
+            inputView.setText(value);
         }
     }
 }
