@@ -30,7 +30,7 @@ public class AccountViewHolder extends RecyclerView.ViewHolder implements View.O
         nameView = (TextView) itemView.findViewById(R2.Id.name);
         actionView = (TextView) itemView.findViewById(R2.Id.action);
         itemView.setOnClickListener(this);
-        // Each holder is registered with the singleton only while its row is on screen.
+        // Each holder is registered with the singleton only while its row is attached to the window.
         itemView.addOnAttachStateChangeListener(this);
     }
 

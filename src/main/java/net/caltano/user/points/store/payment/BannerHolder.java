@@ -41,7 +41,7 @@ public class BannerHolder extends RecyclerView.ViewHolder implements PaymentMana
         recyclerView.setLayoutManager(gm);
         adapter = new HistoryAdapter();
         recyclerView.setAdapter(adapter);
-        // Registered only while its row is on screen; recycled holders leave the manager's list.
+        // Registered only while its row is attached; recycled holders leave the manager's list.
         itemView.addOnAttachStateChangeListener(this);
     }
 

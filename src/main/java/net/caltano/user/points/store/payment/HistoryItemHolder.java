@@ -22,7 +22,7 @@ public class HistoryItemHolder extends RecyclerView.ViewHolder implements View.O
         titleView = (TextView) itemView.findViewById(R2.Id.title);
         descView = (TextView) itemView.findViewById(R2.Id.desc);
         itemView.setOnClickListener(this);
-        // Registered while its row is on screen; every item holder shown is told about each selection.
+        // Registered while its row is attached; every attached item holder is told about each selection.
         itemView.addOnAttachStateChangeListener(this);
     }
 

@@ -50,7 +50,7 @@ public class PaymentManager {
     }
 
     /**
-     * Notifies every listener, that is every holder now on screen.
+     * Notifies every listener, that is every holder whose row is attached to the window.
      */
     public void setCurrentItem(PaymentItem item) {
         currentItem = item;
