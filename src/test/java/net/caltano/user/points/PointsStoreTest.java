@@ -210,8 +210,8 @@ public class PointsStoreTest {
         open("exchange", net.caltano.user.points.store.ExchangeFragment.class);
         waitFor(() -> find(top(), "手机话费 5元") != null);
         click("手机话费 5元", ExchangeFragment.class);
+        // each form is rebuilt from its saved state as the activity comes back
         controller.recreate();
-        activity = controller.get();
     }
 
     @Test
