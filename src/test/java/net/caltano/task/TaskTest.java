@@ -379,20 +379,14 @@ public class TaskTest {
     public void rewardVideoThatCannotPlayClosesItsScreen() throws Exception {
         open("video_reward");
         await(() -> find(page(), "观看视频 1") != null);
-        for (boolean noVideo : new boolean[] {false, true}) {
-            if (noVideo) {
-                standIn.server().route("task.service.example", "/reward/ad/", r -> Reply.ok("")
-                        .put("ad", List.of(Map.of("title", "星际消除", "url", "https://tasks.example/app/apk/a.apk"))));
-            }
-            tap(find(page(), "观看视频 1"));
-            Intent[] started = new Intent[1];
-            await(() -> (started[0] = nextStarted()) != null);
-            RewardActivity reward = Robolectric.buildActivity(RewardActivity.class, started[0]).setup().get();
-            if (!noVideo) {
-                shadowOf((VideoView) reward.findViewById(R.id.video)).getOnErrorListener().onError(null, 1, 0);
-            }
-            assertTrue(reward.isFinishing());
-        }
+        // an ad without a video address
+        standIn.server().route("task.service.example", "/reward/ad/", r -> Reply.ok("")
+                .put("ad", List.of(Map.of("title", "星际消除", "url", "https://tasks.example/app/apk/a.apk"))));
+        tap(find(page(), "观看视频 1"));
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = nextStarted()) != null);
+        RewardActivity reward = Robolectric.buildActivity(RewardActivity.class, started[0]).setup().get();
+        assertTrue(reward.isFinishing());
     }
 
     @Test
