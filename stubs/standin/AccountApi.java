@@ -208,7 +208,7 @@ public class AccountApi {
         if (u == null) {
             return notSignedIn();
         }
-        String sex = r.param("sex"), birthday = r.param("birthday"), username = r.param2("username");
+        String sex = r.param("sex"), birthday = r.param("birthday"), username = r.paramDecodedTwice("username");
         if (sex != null && !sex.matches("[01]")) {
             return Reply.error(1, "性别无效");
         }

@@ -1,5 +1,5 @@
 // Stands in for the app's backend servers (https://i.appserver.example, task., stat. and the news
-// APIs), which can't be had (PLAN.md 7). The app's URLs stay as written: surefire's argLine points the
+// APIs), which can't be had. The app's URLs stay as written: surefire's argLine points the
 // JVM's name lookup at 127.0.0.1 (-Djdk.net.hosts.file) and makes the JVM trust this server's
 // certificate, made by keytool at build time. This core listens on 127.0.0.1:443 (TLS) and :80,
 // routes by host + path, parses form bodies and query strings, and writes JSON. The endpoints live
@@ -232,7 +232,7 @@ public class StandInServer implements Closeable {
         }
 
         /** A value the app URL-encoded itself before AQuery form-encoded it: decoded a second time. */
-        public String param2(String name) {
+        public String paramDecodedTwice(String name) {
             String v = params.get(name);
             return v == null ? null : URLDecoder.decode(v, StandardCharsets.UTF_8);
         }

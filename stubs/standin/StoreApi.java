@@ -179,8 +179,8 @@ public class StoreApi {
         }
         String type = (String) item.get("type"), account;
         if ("alipay".equals(type) || "wechat".equals(type)) {
-            account = r.param2("add");
-            if (isEmpty(account) || isEmpty(r.param2("username"))
+            account = r.paramDecodedTwice("add");
+            if (isEmpty(account) || isEmpty(r.paramDecodedTwice("username"))
                     || (Boolean) item.get("id_card") && isEmpty(r.param("id_cards"))) {
                 return refuse("请填写完整的兑换信息");
             }
@@ -223,7 +223,7 @@ public class StoreApi {
             return Reply.error(1, "请先绑定提现账号").dialog("请先绑定提现账号", "提现将转入绑定的微信或支付宝账号",
                     "去绑定", "gynews://action?target=payment_account");
         }
-        String name = r.param2("real_name"), idCard = r.param("id_card");
+        String name = r.paramDecodedTwice("real_name"), idCard = r.param("id_card");
         if (isEmpty(name) || name.trim().length() < 2) {
             return refuse("请填写姓名");
         }
@@ -248,7 +248,7 @@ public class StoreApi {
         if (u == null) {
             return notSignedIn();
         }
-        String type = r.param("type"), userid = r.param("userid"), name = r.param2("name");
+        String type = r.param("type"), userid = r.param("userid"), name = r.paramDecodedTwice("name");
         if (!"alipay".equals(type) && !"wechat".equals(type) || isEmpty(userid) || isEmpty(name)) {
             return refuse("账号信息不完整");
         }

@@ -4,7 +4,7 @@
 // tasks and share links, and app installs. Each user's progress is kept in State's ledger (what was
 // earned, for what, when), so a task is done once a day as its entries say; installs and the box are
 // read from it too. Check-in itself is AccountApi's (/task/sign_in/).
-// Reply contract: list endpoints (ajax2) are read with JsonMapper, report endpoints (postRequest)
+// Reply contract: list endpoints (ajax) are read with JsonMapper, report endpoints (postRequest)
 // go through AccountContext.AccountCallback ("msg", "points", "action" with toast/dialog).
 package standin;
 
@@ -316,7 +316,7 @@ public class TaskApi {
         if (searchesLeft(u) == 0) {
             return refused("今日搜索奖励已领完");
         }
-        String kw = r.param2("kw");
+        String kw = r.paramDecodedTwice("kw");
         return paid(u, "search", SEARCH_POINTS, kw == null ? "" : kw, "搜索奖励");
     }
 

@@ -11,7 +11,7 @@ import java.io.InputStream;
 /**
  * Reads downloaded APK files: whether a file is one, and the package it installs.
  */
-public class AppListEncoder {
+public class ApkUtils {
 
     /**
      * Whether the file exists and starts like a zip archive, as every APK does.

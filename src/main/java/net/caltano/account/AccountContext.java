@@ -156,15 +156,15 @@ public class AccountContext extends RemoteConfig {
             value = (String) getValue(key);
         }
         if (value != null && value.contains("|")) {
-            String[] ss = value.split("\\|");
+            String[] array = value.split("\\|");
             // Rotating by app_start gives each launch a different entry in turn.
-            value = ss[getAppStart() % ss.length];
+            value = array[getAppStart() % array.length];
         }
         Log.d("AccountContext", "getIdWithDefaultKey." + key + "=" + value);
         return value;
     }
 
-    private String getHost2(String url) {
+    private String getCookieHost(String url) {
         // Cookies for the main API host are stored under the plain key "cookies" (empty host
         // suffix); other hosts use "cookies" + host.
         return url.contains("i.appserver.example") ? "" : Uri.parse(url).getHost();
@@ -287,11 +287,9 @@ public class AccountContext extends RemoteConfig {
         HashMap<String, String> params = new HashMap<>();
         params.put("app_ver", Integer.toString(DeviceInfo.appVersionCode));
         String imei = getImei();
-        {
-            params.put("hid", imei);
-            if (DeviceInfo.imei != null && !DeviceInfo.imei.equals(imei)) {
-                params.put("_hid", DeviceInfo.imei);
-            }
+        params.put("hid", imei);
+        if (DeviceInfo.imei != null && !DeviceInfo.imei.equals(imei)) {
+            params.put("_hid", DeviceInfo.imei);
         }
         params.put("geo", GeoInfo.getGeo(appContext));
         params.put("net", DeviceInfo.getNetType(appContext));
@@ -312,10 +310,7 @@ public class AccountContext extends RemoteConfig {
             commonParams.put("channel", DeviceInfo.channel);
             commonParams.put("android_id", getAndroidId());
             commonParams.put("did", DeviceInfo.getDid());
-            {
-                String imei = getImei();
-                commonParams.put("imei", imei);
-            }
+            commonParams.put("imei", getImei());
             commonParams.put("imsi", DeviceInfo.imsi);
             commonParams.put("sim", DeviceInfo.getSim());
             commonParams.put("ppi", "" + DeviceInfo.getPpi(appContext));
@@ -324,10 +319,7 @@ public class AccountContext extends RemoteConfig {
             // "mac" is read live each time this map is built, while "_mac" is the value cached in
             // the store, which may differ.
             commonParams.put("mac", DeviceInfo.getMac());
-            {
-                String mac = getMac();
-                commonParams.put("_mac", mac);
-            }
+            commonParams.put("_mac", getMac());
             commonParams.put("screen", DeviceInfo.getScreen(appContext));
             commonParams.put("ua", DeviceInfo.getUa(appContext));
             commonParams.put("brand", Build.BRAND);
@@ -424,7 +416,7 @@ public class AccountContext extends RemoteConfig {
         Log.d("AccountContext", "setAccessToken");
     }
 
-    public void ajax2(String url, AjaxCallback<JSONObject> callback) {
+    public void ajax(String url, AjaxCallback<JSONObject> callback) {
         Map<String, String> params = getPostParams();
 
         CRC.addCheckFields(appContext, params);
@@ -527,16 +519,16 @@ public class AccountContext extends RemoteConfig {
      * Merges the new cookies into the ones already stored for this host and writes them back as
      * "name=value" strings.
      */
-    public void syncCookies(List<?> list, String url) {
-        if (list != null && !list.isEmpty()) {
+    public void syncCookies(List<?> cookies, String url) {
+        if (cookies != null && !cookies.isEmpty()) {
             Map<String, String> map = getCookies(url);
-            ConfigHelper.addListParams(list, map);
+            ConfigHelper.putCookies(cookies, map);
             Set<String> set = new HashSet<>();
             Set<String> keys = map.keySet();
             for (String key : keys) {
                 set.add(key + "=" + map.get(key));
             }
-            setValue("cookies" + getHost2(url), set.toArray(new String[0]));
+            setValue("cookies" + getCookieHost(url), set.toArray(new String[0]));
         }
     }
 
@@ -596,10 +588,10 @@ public class AccountContext extends RemoteConfig {
     public boolean checkAndUpdateTime(String key, int intervalTime) {
         boolean result = false;
         int last = (int) getValue(key);
-        int cut = (int) (System.currentTimeMillis() / 1000);
-        if (last + intervalTime < cut) {
+        int now = (int) (System.currentTimeMillis() / 1000);
+        if (last + intervalTime < now) {
             result = true;
-            setValue(key, cut);
+            setValue(key, now);
         }
         return result;
     }
@@ -703,10 +695,10 @@ public class AccountContext extends RemoteConfig {
         Log.d("AccountContext", "onAppActive");
     }
 
-    public void reportCpmClick(String seat, String ad) {
+    public void reportCpmClick(String url, String from) {
         Map<String, String> params = getUserParams();
-        params.put("url", seat);
-        params.put("from", ad);
+        params.put("url", url);
+        params.put("from", from);
         postRequest("https://i.appserver.example/points/cpm/", params, null);
     }
 
@@ -716,7 +708,7 @@ public class AccountContext extends RemoteConfig {
         postRequest("https://i.appserver.example/user/info/", map, listener);
     }
 
-    public void loginByUsername(String username, ResultListener listener) {
+    public void updateUsername(String username, ResultListener listener) {
         try {
             // Re-decodes the bytes using the platform default charset before URL-encoding.
             username = new String(username.getBytes(), "utf-8");
@@ -755,7 +747,7 @@ public class AccountContext extends RemoteConfig {
 
     public Map<String, String> getCookies(String url) {
         Map<String, String> map = new HashMap<>();
-        String host = getHost2(url);
+        String host = getCookieHost(url);
         String[] cookies = (String[]) getValue("cookies" + host);
         if (cookies != null && cookies.length > 0) {
             for (int i = 0; i < cookies.length; i++) {
@@ -810,8 +802,8 @@ public class AccountContext extends RemoteConfig {
         return (String) getValue("phone");
     }
 
-    public String getAid(String adName, String defSid) {
-        return getPickedValue(adName + "_aid", defSid);
+    public String getAid(String adName, String defAid) {
+        return getPickedValue(adName + "_aid", defAid);
     }
 
     public void setDown(int down) {
@@ -888,11 +880,11 @@ public class AccountContext extends RemoteConfig {
         postRequest("https://i.appserver.example/user/request/", map, listener);
     }
 
-    public boolean addNewsId(String msgId) {
+    public boolean addNewsId(String newsId) {
         ArrayList<String> list = getNewsIdList();
-        boolean unique = !list.contains(msgId);
+        boolean unique = !list.contains(newsId);
         if (unique) {
-            list.add(0, msgId);
+            list.add(0, newsId);
             setValue("news_ids", joinIds(list));
         }
         return unique;
@@ -1190,7 +1182,7 @@ public class AccountContext extends RemoteConfig {
 
     @SuppressWarnings("rawtypes")
     public static interface ResultListener {
-        public void onResult(int error, String result, JSONObject resultJson);
+        public void onResult(int error, String message, JSONObject action);
     }
 
     /**
@@ -1215,7 +1207,7 @@ public class AccountContext extends RemoteConfig {
             // Stays -1 when the body has no "error" field, so callers can tell a missing code from
             // a server-sent 0.
             int error = -1;
-            JSONObject json2 = null;
+            JSONObject action = null;
             JSONObject result = (JSONObject) json;
             List<Cookie> cookies = status.getCookies();
             syncCookies(cookies, url);
@@ -1229,11 +1221,10 @@ public class AccountContext extends RemoteConfig {
                     // "action" and "info", and the whole response is mapped onto this object.
                     msg = result.getString("msg");
                     if (result.has("action")) {
-                        json2 = result.getJSONObject("action");
+                        action = result.getJSONObject("action");
                     }
-                    JSONObject json1 = null;
                     if (result.has("info")) {
-                        json1 = result.getJSONObject("info");
+                        info = result.getJSONObject("info");
                         // A positive error that arrives together with an "info" block clears the
                         // pending password, so a later confirmPhoneCode takes the plain confirm
                         // path.
@@ -1241,7 +1232,6 @@ public class AccountContext extends RemoteConfig {
                             password = null;
                         }
                     }
-                    info = json1;
                 } catch (JSONException e) {
                     Log.e("AccountContext", e.getMessage(), e);
                 }
@@ -1262,7 +1252,7 @@ public class AccountContext extends RemoteConfig {
                 msg = "请检查网络";
             }
             if (listener != null) {
-                listener.onResult(error, msg, json2);
+                listener.onResult(error, msg, action);
             }
         }
     }

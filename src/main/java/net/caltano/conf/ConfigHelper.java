@@ -13,7 +13,7 @@ public class ConfigHelper {
     /**
      * Puts each cookie's name and value into out; a later cookie of the same name wins.
      */
-    public static void addListParams(List<?> cookies, Map<String, String> out) {
+    public static void putCookies(List<?> cookies, Map<String, String> out) {
         for (Object item : cookies) {
             Cookie cookie = (Cookie) item;
             out.put(cookie.getName(), cookie.getValue());

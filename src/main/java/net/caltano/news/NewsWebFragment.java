@@ -26,7 +26,7 @@ import net.caltano.share.ItemStore;
 import net.caltano.share.ShareInfo;
 import net.caltano.stat.ErrorReporter;
 import net.caltano.ui.BaseActivity;
-import net.caltano.web.AccountDownloadListener;
+import net.caltano.web.ApkDownloadListener;
 import net.caltano.web.BaseWebFragment;
 
 /**
@@ -81,7 +81,7 @@ public class NewsWebFragment extends BaseWebFragment implements Handler.Callback
         if ("vivo".equalsIgnoreCase(Build.BRAND)
                 || article == null
                 || article.isAd()) {
-            webView.setDownloadListener(new AccountDownloadListener(context));
+            webView.setDownloadListener(new ApkDownloadListener(context));
         }
 
         // When ads are disabled, an ArticleInfo's pure URL replaces the bound URL, but only if it

@@ -55,12 +55,12 @@ public class PageItem {
         return id;
     }
 
-    public String intentWithInt(int arg1) {
-        return url == null ? null : (url + "&type=int&value=" + arg1);
+    public String intentWithInt(int value) {
+        return url == null ? null : (url + "&type=int&value=" + value);
     }
 
-    public String intentWithBool(boolean arg1) {
-        return url == null ? null : (url + "&type=bool&value=" + arg1);
+    public String intentWithBool(boolean value) {
+        return url == null ? null : (url + "&type=bool&value=" + value);
     }
 
     public void setClickListener(ItemClickListener listener) {
@@ -71,7 +71,7 @@ public class PageItem {
         boolean visible = true;
         if (!TextUtils.isEmpty(caseCondition)) {
             // With a condition set, the item shows only when DeepLinkHandler returns -1 for it.
-            visible = DeepLinkHandler.handleDeepLink(context, caseCondition) == -1;
+            visible = DeepLinkHandler.handleDeepLink(context, caseCondition) == DeepLinkHandler.RESULT_OK;
         }
         // gynews and http links are shown unchecked. Any other scheme needs an app on the device
         // that can handle it.

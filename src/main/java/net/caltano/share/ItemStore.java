@@ -87,7 +87,7 @@ public class ItemStore {
             } else {
                 send = Intent.createChooser(send, "分享到");
             }
-            if (!IntentUtils.startActivity2(context, send)) {
+            if (!IntentUtils.startActivity(context, send)) {
                 return 0;
             }
         }

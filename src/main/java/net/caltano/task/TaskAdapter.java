@@ -44,7 +44,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
     }
 
     private void loadTasks() {
-        AccountContext.getInstance(context).ajax2("https://i.tasks.example/task/", new AjaxCallback<JSONObject>() {
+        AccountContext.getInstance(context).ajax("https://i.tasks.example/task/", new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 if (json != null) {

@@ -28,7 +28,7 @@ public class TaskInfo {
 
     public boolean isVisible(Context context) {
         // Visible when no condition is set, or when DeepLinkHandler returns -1 for the condition.
-        return TextUtils.isEmpty(visibleCondition) || DeepLinkHandler.handleDeepLink(context, visibleCondition) == -1;
+        return TextUtils.isEmpty(visibleCondition) || DeepLinkHandler.handleDeepLink(context, visibleCondition) == DeepLinkHandler.RESULT_OK;
     }
 
     public int getIndex() {

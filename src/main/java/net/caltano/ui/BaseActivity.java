@@ -100,7 +100,7 @@ public abstract class BaseActivity extends FragmentActivity implements AccountCo
      * methods below, then the current activity is resumed to refresh.
      */
     @Override
-    public void onResult(int flag, String message, JSONObject data) {
+    public void onResult(int error, String message, JSONObject data) {
         if (data != null) {
             jsonParser.fromJson(data, this);
         }

@@ -54,8 +54,7 @@ public class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // layoutId must be set before the view is created; the default 0 is not a valid layout.
-        View view = inflater.inflate(layoutId, container, false);
-        return view;
+        return inflater.inflate(layoutId, container, false);
     }
 
     /**

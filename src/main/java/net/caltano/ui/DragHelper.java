@@ -15,11 +15,11 @@ import android.widget.Scroller;
  */
 public class DragHelper {
 
-    private static final int STATE_IDLE = 0;
+    public static final int STATE_IDLE = 0;
     private static final int STATE_DRAGGING = 1;
     private static final int STATE_SETTLING = 2;
 
-    private static final int EDGE_LEFT = 1;
+    public static final int EDGE_LEFT = 1;
 
     /** Width of the strip along the left edge that counts as an edge touch. */
     private static final int EDGE_SIZE_DP = 20;

@@ -86,9 +86,9 @@ public class SwipeBackFragment extends BaseFragment {
         // Restores the hidden or shown state saved in onSaveInstanceState, committed in one transaction, so
         // fragments do not all show after restore.
         if (savedInstanceState != null) {
-            boolean handled = savedInstanceState.getBoolean("SWIPE_BACK_STATE_HIDDEN");
+            boolean hidden = savedInstanceState.getBoolean("SWIPE_BACK_STATE_HIDDEN");
             FragmentTransaction trans = getFragmentManager().beginTransaction();
-            if (handled) {
+            if (hidden) {
                 trans.hide(this);
             } else {
                 trans.show(this);
@@ -102,10 +102,10 @@ public class SwipeBackFragment extends BaseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        View decor = getView();
+        View root = getView();
         // Clickable root consumes touches so they do not fall through to the fragment below.
-        if (decor != null) {
-            decor.setClickable(true);
+        if (root != null) {
+            root.setClickable(true);
         }
     }
 

@@ -63,7 +63,7 @@ public class SwipeBackLayout extends FrameLayout {
         dragHelper = DragHelper.create(this, new EdgeDragCallback());
         shadowDrawable = getResources().getDrawable(R2.Drawable2.shadow_left);
         // track drags from the left edge
-        dragHelper.setEdgeTrackingEnabled(1);
+        dragHelper.setEdgeTrackingEnabled(DragHelper.EDGE_LEFT);
     }
 
     private void drawScrim(Canvas canvas, View view) {
@@ -106,7 +106,7 @@ public class SwipeBackLayout extends FrameLayout {
     protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
         boolean isDrawContent = (child == contentView);
         boolean ret = super.drawChild(canvas, child, drawingTime);
-        if (isDrawContent && shadowAlpha > 0 && dragHelper.getViewDragState() != 0) {
+        if (isDrawContent && shadowAlpha > 0 && dragHelper.getViewDragState() != DragHelper.STATE_IDLE) {
             drawShadow(canvas, child);
             drawScrim(canvas, child);
         }
@@ -189,7 +189,7 @@ public class SwipeBackLayout extends FrameLayout {
         @Override
         public boolean tryCaptureView(View child, int pointerId) {
             // Only touches starting on the left edge capture the view.
-            boolean captured = dragHelper.isEdgeTouched(1, pointerId);
+            boolean captured = dragHelper.isEdgeTouched(DragHelper.EDGE_LEFT, pointerId);
             if (captured) {
                 if (previousFragment == null) {
                     // get previous fragment

@@ -37,8 +37,7 @@ public class ImageUtils {
                 if (width > 0) {
                     o.inJustDecodeBounds = true;
                     BitmapFactory.decodeFile(pathName, o);
-                    int widthScale = o.outWidth / width;
-                    o.inSampleSize = widthScale;
+                    o.inSampleSize = o.outWidth / width;
                     o.inJustDecodeBounds = false;
                 }
                 bm = BitmapFactory.decodeFile(pathName, o);
@@ -183,14 +182,12 @@ public class ImageUtils {
                     @Override
                     public void callback(String url, File result, AjaxStatus status) {
                         if (result != null && result.exists()) {
-                            Bitmap bm = decodeSampledBitmap(result.getAbsolutePath(), size);
-                            callback.onLoaded(bm);
+                            callback.onLoaded(decodeSampledBitmap(result.getAbsolutePath(), size));
                         }
                     }
                 });
             } else {
-                Bitmap bitmap2 = decodeSampledBitmap(file.getAbsolutePath(), size);
-                callback.onLoaded(bitmap2);
+                callback.onLoaded(decodeSampledBitmap(file.getAbsolutePath(), size));
             }
         }
     }
@@ -199,12 +196,12 @@ public class ImageUtils {
         loadImage(context, url, 0, callback);
     }
 
-    public static void compressToFile(String url, String path, int width) {
-        if (!TextUtils.isEmpty(url)) {
+    public static void compressToFile(String srcPath, String path, int width) {
+        if (!TextUtils.isEmpty(srcPath)) {
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
-                Bitmap bitmap = BitmapFactory.decodeFile(url, options);
-                Log.d("ImageUtils", url + bitmap);
+                Bitmap bitmap = BitmapFactory.decodeFile(srcPath, options);
+                Log.d("ImageUtils", srcPath + bitmap);
                 try (FileOutputStream out = new FileOutputStream(path)) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 60, out);
                 }

@@ -49,7 +49,7 @@ public class IntentUtils {
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
 
-        startActivity2(context, intent);
+        startActivity(context, intent);
     }
 
     /**
@@ -59,7 +59,7 @@ public class IntentUtils {
      * @param receiver receiver
      * @return result
      */
-    public static boolean unregisterReceiver2(Context context, BroadcastReceiver receiver) {
+    public static boolean unregisterReceiver(Context context, BroadcastReceiver receiver) {
         try {
             if (receiver != null) {
                 context.getApplicationContext().unregisterReceiver(receiver);
@@ -80,7 +80,7 @@ public class IntentUtils {
      * @param intentFilter intentFilter
      * @return result
      */
-    public static boolean registerReceiver2(Context context, BroadcastReceiver receiver, IntentFilter intentFilter) {
+    public static boolean registerReceiver(Context context, BroadcastReceiver receiver, IntentFilter intentFilter) {
         try {
             context.getApplicationContext().registerReceiver(receiver, intentFilter);
             Log.d("IntentUtils", intentFilter.toString());
@@ -133,7 +133,7 @@ public class IntentUtils {
             } else {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             }
-            result = startActivity2(context, intent);
+            result = startActivity(context, intent);
         } catch (Exception e) {
             Log.d("IntentUtils", e.getMessage(), e);
         }
@@ -245,7 +245,7 @@ public class IntentUtils {
             }
         }
         if (!result) {
-            result = startActivity2(context, intent);
+            result = startActivity(context, intent);
         }
         return result;
     }
@@ -254,7 +254,7 @@ public class IntentUtils {
         return isIntentExported(context, parseIntentUri(uri));
     }
 
-    public static boolean startActivity2(Context context, Intent intent) {
+    public static boolean startActivity(Context context, Intent intent) {
         boolean result = false;
         try {
             if (intent != null) {
@@ -275,7 +275,7 @@ public class IntentUtils {
             PackageManager packageManager = context.getPackageManager();
             appIntent = packageManager.getLaunchIntentForPackage(app);
         }
-        return startActivity2(context, appIntent);
+        return startActivity(context, appIntent);
     }
 
     public static boolean isIntentExported(Context context, Intent intent) {

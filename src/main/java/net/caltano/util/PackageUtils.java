@@ -13,7 +13,7 @@ import android.util.Log;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
-import com.selledex.apk.AppListEncoder;
+import com.selledex.apk.ApkUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -86,15 +86,15 @@ public class PackageUtils {
         } else {
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         }
-        IntentUtils.startActivity2(context, intent);
+        IntentUtils.startActivity(context, intent);
     }
 
     /**
      * 从play store中更新，或者下载安装更新
      */
-    public static boolean updateApp(Context context, String nextUrl) {
+    public static boolean updateApp(Context context, String url) {
         boolean result = false;
-        if (nextUrl.contains("app_store")) {
+        if (url.contains("app_store")) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("market://details?id=" + context.getPackageName()));
             PackageManager pm = context.getPackageManager();
@@ -107,13 +107,13 @@ public class PackageUtils {
                 String marketPackageName = appStorePackages[i];
                 if (otherAppStore.contains(marketPackageName)) {
                     intent.setPackage(marketPackageName);
-                    result = IntentUtils.startActivity2(context, intent);
+                    result = IntentUtils.startActivity(context, intent);
                     Log.d("PackageUtils", "Update from app store");
                     break;
                 }
             }
         }
-        return result || downloadAndInstall(context, nextUrl);
+        return result || downloadAndInstall(context, url);
     }
 
     public static boolean isAnyInstalled(Context context, String... packageNames) {
@@ -139,8 +139,8 @@ public class PackageUtils {
     private static String installDownloadedApk(Context context, File file,
                                                boolean needDelete) {
         String pkg = null;
-        if (AppListEncoder.isApk(file)) {
-            pkg = AppListEncoder.getPackageName(context, file.getAbsolutePath());
+        if (ApkUtils.isApk(file)) {
+            pkg = ApkUtils.getPackageName(context, file.getAbsolutePath());
             if (pkg != null && !excludedPackages.contains(pkg)) {
                 installApk(context, file);
                 ErrorReporter.report("download", "install", file.getName(), pkg);
@@ -162,26 +162,23 @@ public class PackageUtils {
 
         if (!file.exists()) {
             file.getParentFile().mkdirs();
-            final String url = apkUrl;
-            {
-                AQuery aq = new AQuery(context);
-                aq.download(apkUrl, file, new AjaxCallback<File>() {
-                    @Override
-                    public void callback(String url, File result,
-                                         AjaxStatus status) {
-                        if (result != null) {
-                            String pkg = installDownloadedApk(context, result,
-                                    true);
-                            ErrorReporter.report("download", "finish",
-                                    result.getName(), pkg);
-                        } else
-                            ErrorReporter.report("download", "error", file.getName());
-                    }
-                });
-                ErrorReporter.report("download", "start", file.getName(), url);
-                Log.d("PackageUtils", "installFromUrl: " + url);
-                return true;
-            }
+            AQuery aq = new AQuery(context);
+            aq.download(apkUrl, file, new AjaxCallback<File>() {
+                @Override
+                public void callback(String url, File result,
+                                     AjaxStatus status) {
+                    if (result != null) {
+                        String pkg = installDownloadedApk(context, result,
+                                true);
+                        ErrorReporter.report("download", "finish",
+                                result.getName(), pkg);
+                    } else
+                        ErrorReporter.report("download", "error", file.getName());
+                }
+            });
+            ErrorReporter.report("download", "start", file.getName(), apkUrl);
+            Log.d("PackageUtils", "installFromUrl: " + apkUrl);
+            return true;
         }
         return true;
     }

@@ -8,10 +8,10 @@ import net.caltano.util.PackageUtils;
 /**
  * Downloads a file that a page offers, and installs it when it is an app.
  */
-public class AccountDownloadListener implements DownloadListener {
+public class ApkDownloadListener implements DownloadListener {
     private final Context context;
 
-    public AccountDownloadListener(Context context) {
+    public ApkDownloadListener(Context context) {
         this.context = context.getApplicationContext();
     }
 

@@ -84,8 +84,7 @@ public abstract class BaseWebFragment extends TitleBarFragment implements View.O
             webView.stopLoading();
             ViewParent parent = webView.getParent();
             if (parent != null) {
-                ViewGroup group = (ViewGroup) parent;
-                group.removeView(webView);
+                ((ViewGroup) parent).removeView(webView);
             }
             webView.removeAllViews();
             webView.destroy();

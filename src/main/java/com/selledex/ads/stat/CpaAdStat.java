@@ -57,7 +57,7 @@ public class CpaAdStat {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_PACKAGE_ADDED);
 		filter.addDataScheme("package");
-		IntentUtils.registerReceiver2(context, mReceiver, filter);
+		IntentUtils.registerReceiver(context, mReceiver, filter);
         Log.d(TAG, "registerReceiver");
 	}
 

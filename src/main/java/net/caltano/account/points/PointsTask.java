@@ -49,7 +49,7 @@ public class PointsTask implements IAdPoints {
     /**
      * Whether an ad of this brand earns the points; no brand list means any brand.
      */
-    public boolean selectBrand(String brand) {
+    public boolean matchesBrand(String brand) {
         return brands.isEmpty() || brands.contains(brand);
     }
 
@@ -63,7 +63,7 @@ public class PointsTask implements IAdPoints {
 
     @Override
     public void onClick(Context context, String sdkBrand) {
-        if (context != null && clicks < maxClicks && selectBrand(sdkBrand)) {
+        if (context != null && clicks < maxClicks && matchesBrand(sdkBrand)) {
             clicks++;
             AccountContext.getInstance(context).reportCpcClick(this);
         }

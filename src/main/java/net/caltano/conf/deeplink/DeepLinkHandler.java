@@ -27,7 +27,7 @@ import net.caltano.util.IntentUtils;
  * $name$ in a link is replaced by that stored value first.
  */
 public class DeepLinkHandler {
-    public static final int RESULT_OK = -1;
+    public static final int RESULT_OK = Activity.RESULT_OK;
 
     public static int handleDeepLink(Context context, String link) {
         if (TextUtils.isEmpty(link)) {

@@ -30,11 +30,11 @@ public class UpdateChecker extends BroadcastReceiver {
     }
 
     public void startMonitor() {
-        IntentUtils.registerReceiver2(context, this, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        IntentUtils.registerReceiver(context, this, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public void stopMonitor() {
-        IntentUtils.unregisterReceiver2(context, this);
+        IntentUtils.unregisterReceiver(context, this);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class UpdateChecker extends BroadcastReceiver {
     }
 
     public void sendHeartbeat() {
-        AccountContext.getInstance(context).ajax2(URL, new AjaxCallback<JSONObject>() {
+        AccountContext.getInstance(context).ajax(URL, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 if (json != null) {

@@ -44,7 +44,7 @@ public class UpdateManager {
     }
 
     private void request(final boolean manual) {
-        account.ajax2(URL, new AjaxCallback<JSONObject>() {
+        account.ajax(URL, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 int version = json == null ? 0 : json.optInt("version");

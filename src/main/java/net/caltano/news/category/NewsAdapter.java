@@ -45,7 +45,7 @@ public class NewsAdapter extends RecyclerView.Adapter implements AdSpot.OnDataCh
         boolean taskMatched = false;
         if (pt != null && adInfo != null) {
             Log.d("NewsAdapter", "isTaskMatched.checkBrand=" + pt.getBrandsText() + ":" + adInfo.getSdkBrand());
-            taskMatched = pt.selectBrand(adInfo.getSdkBrand());
+            taskMatched = pt.matchesBrand(adInfo.getSdkBrand());
         }
         Log.d("NewsAdapter", "isTaskMatched=" + taskMatched);
         return taskMatched;

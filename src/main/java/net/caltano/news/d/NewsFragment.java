@@ -60,7 +60,7 @@ public class NewsFragment extends BaseFragment {
             }
         });
         showCategories();
-        IntentUtils.registerReceiver2(getActivity(), resetReceiver,
+        IntentUtils.registerReceiver(getActivity(), resetReceiver,
                 new IntentFilter("net.caltano.news.RESET_CATEGORY"));
     }
 
@@ -94,7 +94,7 @@ public class NewsFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        IntentUtils.unregisterReceiver2(getActivity(), resetReceiver);
+        IntentUtils.unregisterReceiver(getActivity(), resetReceiver);
         super.onDestroyView();
     }
 }

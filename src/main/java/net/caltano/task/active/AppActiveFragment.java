@@ -77,7 +77,7 @@ public class AppActiveFragment extends TitleBarFragment {
     private void loadAppList(Context context) {
         AccountContext accountContext = AccountContext.getInstance(context);
         accountContext.getUsableSchema(true);
-        accountContext.ajax2("https://tasks.example/app/list/",
+        accountContext.ajax("https://tasks.example/app/list/",
                 new AjaxCallback<JSONObject>() {
                     @Override
                     public void callback(String url, JSONObject object, AjaxStatus status) {

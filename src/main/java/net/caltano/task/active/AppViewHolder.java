@@ -60,7 +60,7 @@ public class AppViewHolder extends RecyclerView.ViewHolder implements View.OnCli
         Context context = v.getContext();
         // Only a result of -1 starts timing in AppActiveFragment; any other result leaves no
         // pending app.
-        if (DeepLinkHandler.handleDeepLink(context, app.getDeeplink()) == -1) {
+        if (DeepLinkHandler.handleDeepLink(context, app.getDeeplink()) == DeepLinkHandler.RESULT_OK) {
             AppActiveFragment.setActiveApp(app);
         }
     }

@@ -56,7 +56,7 @@ public class InviteFragment extends TitleBarFragment {
         new JsonMapper(context).loadFromAssets("share.json", adapter);
         recyclerView.setAdapter(adapter);
 
-        account.ajax2("https://i.apphost.example/task/invite/", new AjaxCallback<JSONObject>() {
+        account.ajax("https://i.apphost.example/task/invite/", new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject object, AjaxStatus status) {
                 if (object != null) {

@@ -45,7 +45,7 @@ public class ReadTaskListFragment extends TitleBarFragment {
     public void onResume() {
         super.onResume();
         String url = "https://task.service.example/read/list/";
-        AccountContext.getInstance(getActivity()).ajax2(url, new AjaxCallback<JSONObject>() {
+        AccountContext.getInstance(getActivity()).ajax(url, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject object, AjaxStatus status) {
                 if (object != null) {

@@ -31,7 +31,7 @@ public class VideoRewardFragment extends TitleBarFragment {
     private void loadList(Context context) {
         AccountContext ac = AccountContext.getInstance(context);
         AdsUtils.setUid(ac.getUid());
-        ac.ajax2("https://task.service.example/reward/list/", new AjaxCallback<JSONObject>() {
+        ac.ajax("https://task.service.example/reward/list/", new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject object, AjaxStatus status) {
                 JsonMapper mapper = new JsonMapper();

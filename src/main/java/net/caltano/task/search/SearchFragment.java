@@ -62,7 +62,7 @@ public class SearchFragment extends TitleBarFragment implements TextView.OnEdito
                 }
             };
             String url = "https://task.service.example/search/hot/?type=api";
-            AccountContext.getInstance(getActivity()).ajax2(url, cb);
+            AccountContext.getInstance(getActivity()).ajax(url, cb);
         }
     }
 

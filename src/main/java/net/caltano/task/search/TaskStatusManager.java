@@ -92,7 +92,7 @@ public class TaskStatusManager {
                     }
                 }
             };
-            AccountContext.getInstance(appContext).ajax2("https://i.service.example/points/search/", cb);
+            AccountContext.getInstance(appContext).ajax("https://i.service.example/points/search/", cb);
         }
     }
 

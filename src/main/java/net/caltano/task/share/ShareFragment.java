@@ -66,7 +66,7 @@ public class ShareFragment extends SwipeBackFragment implements View.OnClickList
         list.setAdapter(adapter);
         if (ItemStore.getItem(null) == null) {
             String url = "https://i.apphost.example/task/invite/";
-            AccountContext.getInstance(context).ajax2(url, new AjaxCallback<JSONObject>() {
+            AccountContext.getInstance(context).ajax(url, new AjaxCallback<JSONObject>() {
                 @Override
                 public void callback(String url, JSONObject object, AjaxStatus status) {
                     if (object != null) {

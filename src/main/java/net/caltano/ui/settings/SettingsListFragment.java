@@ -119,7 +119,7 @@ public class SettingsListFragment extends BaseFragment implements PageItem.ItemC
                 String intentUrl = item.getStatus();
                 // Only switch items that have a non-empty status link take part.
                 if (!TextUtils.isEmpty(intentUrl) && item.isSwitch()) {
-                    boolean selected = DeepLinkHandler.handleDeepLink(activity, intentUrl) == -1; // -1 表示选中
+                    boolean selected = DeepLinkHandler.handleDeepLink(activity, intentUrl) == DeepLinkHandler.RESULT_OK; // -1 表示选中
                     if (selected != item.isSelected()) {
                         item.setSelected(selected);
                         needRefresh = true;

@@ -35,7 +35,7 @@ public class UserNameFragment extends TitleBarFragment implements AccountContext
     @Override
     public void onClick(View v) {
         if (v.getId() == R2.Id.submit) {
-            account.loginByUsername(nameInput.getText().toString(), this);
+            account.updateUsername(nameInput.getText().toString(), this);
         } else {
             super.onClick(v);
         }

@@ -49,7 +49,7 @@ public class DialogHolder extends SettingsAdapter.SettingsHolder implements Dial
         selectedIndex = DeepLinkHandler.handleDeepLink(itemView.getContext(), this.item.getStatus());
 
         ViewUtils.setTextOrResource(titleView, item.getTitle());
-        ViewUtils.setTextOrResource(valueView, (String) item.getValues().get(selectedIndex));
+        ViewUtils.setTextOrResource(valueView, item.getValues().get(selectedIndex));
     }
 
     @Override public void onClick(DialogInterface dialog, int which) {
@@ -57,7 +57,7 @@ public class DialogHolder extends SettingsAdapter.SettingsHolder implements Dial
         // is updated and the dialog closed.
         DeepLinkHandler.handleDeepLink(itemView.getContext(), item.intentWithInt(which));
         selectedIndex = which;
-        ViewUtils.setTextOrResource(valueView, (String) item.getValues().get(selectedIndex));
+        ViewUtils.setTextOrResource(valueView, item.getValues().get(selectedIndex));
         dialog.dismiss();
     }
 

@@ -61,7 +61,7 @@ public class ExchangeFragment extends TitleBarFragment implements AccountContext
         AccountContext account = AccountContext.getInstance(getActivity());
         account.addPointsListener(this);
         onPointsChanged(account.getPoints());
-        account.ajax2("https://i.appserver.example/store/", new AjaxCallback<JSONObject>() {
+        account.ajax("https://i.appserver.example/store/", new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 if (json == null) {

@@ -48,7 +48,7 @@ public class ExchangeHistoryFragment extends TitleBarFragment {
         RecyclerView list = (RecyclerView) view.findViewById(R2.Id.list);
         list.setLayoutManager(new LinearLayoutManager(view.getContext()));
         list.setAdapter(adapter);
-        AccountContext.getInstance(getActivity()).ajax2(url, new AjaxCallback<JSONObject>() {
+        AccountContext.getInstance(getActivity()).ajax(url, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject json, AjaxStatus status) {
                 if (json == null) {
