@@ -2,7 +2,6 @@ package net.caltano.news;
 
 import android.Manifest;
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -332,7 +331,7 @@ public class MainActivity extends NewsCache implements Handler.Callback {
             public void onClick(DialogInterface dialog, int which) {
                 account.updateUserInfo( "sex", which + "", new AccountContext.ResultListener() {
                     @Override
-                    public void onResult(int result, String msg, JSONObject data) {
+                    public void onResult(int error, String msg, JSONObject data) {
                         BaseActivity.showToast( msg );
                         BaseActivity.resumeCurrent();
                     }
@@ -360,7 +359,7 @@ public class MainActivity extends NewsCache implements Handler.Callback {
                 if (!birthday.equals( account.getBirthday() )) {
                     account.updateUserInfo( "birthday", birthday, new AccountContext.ResultListener() {
                         @Override
-                        public void onResult(int result, String msg, JSONObject data) {
+                        public void onResult(int error, String msg, JSONObject data) {
                             BaseActivity.showToast( msg );
                             BaseActivity.resumeCurrent();
                         }
@@ -446,7 +445,7 @@ public class MainActivity extends NewsCache implements Handler.Callback {
     }
 
     @Override
-    protected void checkAdsOnResume() {
+    protected void resetHomeOnResume() {
         if (FeatureSwitch.shouldResetHomeOnResume()) {
             if (!account.isVersionChanged()) {
                 mainFragment.resetToFirstTab();
@@ -509,7 +508,7 @@ public class MainActivity extends NewsCache implements Handler.Callback {
         }
         ViewUtils.setupImmersiveWindow( this );
         AdsUtils.setActivity( this );
-        account = AccountContext.getInstance( (Context) this );
+        account = AccountContext.getInstance( this );
         account.markOpenHome();
         updateManager = new UpdateManager( this );
         handler = new Handler( this );
@@ -517,7 +516,7 @@ public class MainActivity extends NewsCache implements Handler.Callback {
         setContentView( R.layout.af );
         mainFragment = new NewsMainFragment();
         showSupportFragment( mainFragment );
-        PointsTask task = account.getCpcPoints( (AccountContext.ResultListener) null );
+        PointsTask task = account.getCpcPoints( null );
         if (task != null) {
             task.setIsShowing( false );
         }

@@ -20,10 +20,10 @@ public class MainApplication extends Application {
     }
 
     /**
-     * A file in the app's folder dir (see getExternalFile), which is created if needed.
+     * A file in the app's folder dir (see getExternalDir), which is created if needed.
      */
     public static File getFile(String dir, String name) {
-        File folder = getExternalFile(dir);
+        File folder = getExternalDir(dir);
         folder.mkdirs();
         return new File(folder, name);
     }
@@ -31,7 +31,7 @@ public class MainApplication extends Application {
     /**
      * The app's folder dir on external storage, where other apps (the installer) can read it.
      */
-    public static File getExternalFile(String dir) {
+    public static File getExternalDir(String dir) {
         File folder = instance.getExternalFilesDir(dir);
         return folder != null ? folder : new File(instance.getFilesDir(), dir);
     }

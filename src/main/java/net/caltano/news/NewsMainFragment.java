@@ -6,8 +6,8 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
 
-import net.caltano.news.d.NewsFragment;
-import net.caltano.news.e.ExploreFragment;
+import net.caltano.news.home.NewsFragment;
+import net.caltano.news.video.ExploreFragment;
 import net.caltano.task.TaskListFragment;
 import net.caltano.ui.BaseFragment;
 import net.caltano.user.UserFragment;

@@ -19,7 +19,7 @@ public class NewsSources {
         return account != null ? account.getNewsSource() : null;
     }
 
-    public static boolean containsArticle(String key) {
+    public static boolean containsCategory(String key) {
         String source = getSource();
         if ("east".equals(source)) {
             return EastNewsModel.contains(key);
@@ -32,7 +32,7 @@ public class NewsSources {
     /**
      * The list of the category in the chosen source, or null for a key it does not have.
      */
-    public static ArticleListModel getCategory2(Context context, String key) {
+    public static ArticleListModel getCategory(Context context, String key) {
         String source = getSource();
         if ("news_video".equals(key)) {
             return GyVideoModel.getInstance(context).getCategory("__all__");

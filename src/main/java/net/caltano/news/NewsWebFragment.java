@@ -38,7 +38,7 @@ public class NewsWebFragment extends BaseWebFragment implements Handler.Callback
      * Static, so the value read from the account in initWebView is shared by every instance. 5000
      * ms applies until that read.
      */
-    private static int refreshInterval = 5000;
+    private static int cpmDelay = 5000;
 
     private AccountContext account;
     private Handler handler = new Handler(this);
@@ -52,24 +52,24 @@ public class NewsWebFragment extends BaseWebFragment implements Handler.Callback
     }
 
     /**
-     * Scales refreshInterval by a factor in [0.5, 1.5). With 5000 ms the delay falls between 2500
+     * Scales cpmDelay by a factor in [0.5, 1.5). With 5000 ms the delay falls between 2500
      * and 7499 ms.
      */
     private int randomDelay() {
         float ratio = 0.5f + (float) Math.random();
-        return (int) (refreshInterval * ratio);
+        return (int) (cpmDelay * ratio);
     }
 
     private void initWebView(View rootView) {
         Context context = rootView.getContext();
         account = AccountContext.getInstance(context);
         // Overwrites the shared static interval before any later loadUrl schedules a report.
-        refreshInterval = account.getCpmDelay();
+        cpmDelay = account.getCpmDelay();
         // A bound article can turn cookies off. Otherwise the global accept flag is set again (an
         // earlier page may have cleared it), and third-party cookies are allowed on API 21+.
         if (article != null && !article.isCookieEnabled()) {
             CookieManager.getInstance().setAcceptCookie(false);
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptCookie(true);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView,true);
         } else {
@@ -115,15 +115,14 @@ public class NewsWebFragment extends BaseWebFragment implements Handler.Callback
      * True only when points are known and their CPM is zero. Null points count as having points.
      */
     public boolean hasNoPoints() {
-        EarningsStats m = account.getPoints();
-        return m != null && m.getCpm() == 0;
+        EarningsStats points = account.getPoints();
+        return points != null && points.getCpm() == 0;
     }
 
     @Override
     public boolean onBackPressed() {
         // A visible toast absorbs the first back press.
-        boolean ret = BaseActivity.cancelCurrentToast();
-        return ret || super.onBackPressed();
+        return BaseActivity.cancelCurrentToast() || super.onBackPressed();
     }
 
     @Override
@@ -220,8 +219,7 @@ public class NewsWebFragment extends BaseWebFragment implements Handler.Callback
         // URL. After navigating elsewhere, the current URL and a fixed logo are shared instead.
         String current = webView.getUrl() != null ? webView.getUrl() : this.url;
         if (article != null && current.equals(article.getUrl())) {
-            String url = article.getShareUrl() ;
-            shareInfo.setUrl(url);
+            shareInfo.setUrl(article.getShareUrl());
             shareInfo.setTitle(webView.getTitle());
             shareInfo.setIcon(article.getImgUrl());
         } else {

@@ -14,9 +14,6 @@ public final class R2 {
      * the entry order here says nothing about ID order.
      */
     public final static class Anim {
-        /**
-         * Worked example: 2131034114 - 2130706432 = 327682 = 0x50002, which is type 0x05, entry 2.
-         */
         public final static int abc_fade_in = 2131034114;
 
         public final static int abc_fade_out = 2131034115;
@@ -53,11 +50,6 @@ public final class R2 {
 
         public final static int no_anim = 2131034131;
 
-        /**
-         * The tt_ entries take entries 0 and 1 of this type, below every abc_ entry. Adding or
-         * removing an animation resource can shift the entries after it, so every constant here
-         * has to change along with the table.
-         */
         public final static int tt_dislike_animation_dismiss = 2131034112;
 
         public final static int tt_dislike_animation_show = 2131034113;
@@ -68,12 +60,8 @@ public final class R2 {
      * (switch_thumb_material_light). Names and values must stay paired one-to-one: two fields with
      * the same value would silently point at the same color.
      */
-    public final static class Color2 {
+    public final static class Color {
 
-        /**
-         * Worked example: 2131165336 - 2130706432 = 458904 = 0x70098, which is type 0x07, entry
-         * 152.
-         */
         public final static int abc_background_cache_hint_selector_material_dark = 2131165336;
 
         public final static int abc_background_cache_hint_selector_material_light = 2131165337;
@@ -88,11 +76,6 @@ public final class R2 {
 
         public final static int abc_hint_foreground_material_light = 2131165342;
 
-        /**
-         * This value is 0x7003C, entry 60, well below its abc_ neighbours at entries 152 and up.
-         * Numeric order does not follow the alphabetical field order, so new values cannot be
-         * derived by adding one to the field above.
-         */
         public final static int abc_input_method_navigation_guard = 2131165244;
 
         public final static int abc_primary_text_disable_only_material_dark = 2131165343;
@@ -253,10 +236,6 @@ public final class R2 {
 
         public final static int material_grey_900 = 2131165307;
 
-        /**
-         * Entry 59 (0x7003B) sits just below abc_input_method_navigation_guard at entry 60, even
-         * though the two names are far apart here.
-         */
         public final static int notification_action_color_filter = 2131165243;
 
         public final static int notification_icon_bg_color = 2131165308;
@@ -319,10 +298,6 @@ public final class R2 {
 
         public final static int title_white = 2131165335;
 
-        /**
-         * Entry 0 of the color type. The tt_ block fills entries 0 through 58, ahead of every
-         * other color.
-         */
         public final static int tt_cancle_bg = 2131165184;
 
         public final static int tt_divider = 2131165185;
@@ -448,10 +423,6 @@ public final class R2 {
      */
     public final static class Dimen {
 
-        /**
-         * Worked example: 2131230740 - 2130706432 = 524308 = 0x80014, which is type 0x08, entry
-         * 20.
-         */
         public final static int abc_action_bar_content_inset_material = 2131230740;
 
         public final static int abc_action_bar_content_inset_with_nav = 2131230741;
@@ -718,10 +689,6 @@ public final class R2 {
 
         public final static int item_touch_helper_swipe_escape_velocity = 2131230865;
 
-        /**
-         * Entries 0 and 1 of the dimension type (0x80000 and 0x80001). The minheight and maxheight
-         * dimensions are separate resources, and nothing in this class ties one to the other.
-         */
         public final static int native_ad_video_container_maxheight = 2131230720;
 
         public final static int native_ad_video_container_minheight = 2131230721;
@@ -792,14 +759,10 @@ public final class R2 {
     }
 
     /**
-     * Drawable resource IDs, all with type byte 0x02. The class name is used as it stands.
+     * Drawable resource IDs, all with type byte 0x02.
      */
-    public final static class Drawable2 {
+    public final static class Drawable {
 
-        /**
-         * Worked example: 2130837578 - 2130706432 = 131146 = 0x2004A, which is type 0x02, entry
-         * 74.
-         */
         public final static int abc_ab_share_pack_mtrl_alpha = 2130837578;
 
         public final static int abc_action_bar_item_background_material = 2130837579;
@@ -970,11 +933,6 @@ public final class R2 {
 
         public final static int avd_hide_password = 2130837662;
 
-        /**
-         * The _1 to _3 variants take entries 0x113 to 0x118, past the end of the alphabetically
-         * ordered run. The base avd_hide_password at 0x2009E is a different resource and not an
-         * alias of these.
-         */
         public final static int avd_hide_password_1 = 2130837779;
 
         public final static int avd_hide_password_2 = 2130837780;
@@ -1133,10 +1091,6 @@ public final class R2 {
 
         public final static int more = 2130837735;
 
-        /**
-         * Entry 0 of the drawable type. The tt_ block and unmute and video_close follow it in
-         * entries 1 through 73, before any abc_ drawable.
-         */
         public final static int mute = 2130837504;
 
         public final static int navigation_empty_icon = 2130837736;
@@ -1157,10 +1111,6 @@ public final class R2 {
 
         public final static int notification_icon_background = 2130837744;
 
-        /**
-         * These two sit at 0x20111 and 0x20112, between user_selected/video and the avd_ variants,
-         * not next to the other notification_ drawables.
-         */
         public final static int notification_template_icon_bg = 2130837777;
 
         public final static int notification_template_icon_low_bg = 2130837778;
@@ -1377,16 +1327,11 @@ public final class R2 {
     }
 
     /**
-     * View and item ID resources, all with type byte 0x0C. Names such as id, all, always or none
-     * are used as they stand. An ID only identifies a view within the hierarchy where a lookup
-     * runs, and the same ID can appear in several layouts.
+     * View and item ID resources, all with type byte 0x0C. An ID only identifies a view within the
+     * hierarchy where a lookup runs, and the same ID can appear in several layouts.
      */
     public final static class Id {
 
-        /**
-         * Worked example: 2131493134 - 2130706432 = 786702 = 0xC010E, which is type 0x0C, entry
-         * 270.
-         */
         public final static int account = 2131493134;
 
         public final static int action = 2131492917;
@@ -1451,11 +1396,6 @@ public final class R2 {
 
         public final static int ad_title = 2131493131;
 
-        /**
-         * The name add also appears in Drawable2, with value 2130837661. The two constants belong
-         * to different types and are not interchangeable: passing one where the other is expected
-         * resolves a different resource or fails.
-         */
         public final static int add = 2131492994;
 
         public final static int ads_layout = 2131492962;
@@ -1468,10 +1408,6 @@ public final class R2 {
 
         public final static int auto = 2131493001;
 
-        /**
-         * The name back also appears in Drawable2 (2130837664). As with add, the containing class
-         * decides which resource is meant.
-         */
         public final static int back = 2131493191;
 
         public final static int banner = 2131493115;
@@ -1600,10 +1536,6 @@ public final class R2 {
 
         public final static int history = 2131493145;
 
-        /**
-         * The name home is shared with Drawable2. The two IDs differ in their type byte, 0x0C here
-         * and 0x02 there.
-         */
         public final static int home = 2131492963;
 
         public final static int homeAsUp = 2131492983;
@@ -2080,10 +2012,6 @@ public final class R2 {
 
         public final static int video_reward_bar = 2131492867;
 
-        /**
-         * Entry 0 of the ID type (0xC0000). The video_reward_* and reward_ad_* IDs take the lowest
-         * entries.
-         */
         public final static int video_reward_container = 2131492864;
 
         public final static int video_seekbar = 2131492937;
@@ -2131,10 +2059,6 @@ public final class R2 {
      */
     public final static class Layout {
 
-        /**
-         * Worked example: 2130968591 - 2130706432 = 262159 = 0x4000F, which is type 0x04, entry
-         * 15.
-         */
         public final static int abc_action_bar_title_item = 2130968591;
 
         public final static int abc_action_bar_up_container = 2130968592;
@@ -2295,10 +2219,6 @@ public final class R2 {
 
         public final static int fragment_user_sign_up = 2130968670;
 
-        /**
-         * The next field, item_ad_empty, is 2130968673, skipping 2130968672. No field in this
-         * class holds that entry.
-         */
         public final static int fragment_video = 2130968671;
 
         public final static int item_ad_empty = 2130968673;
@@ -2423,18 +2343,10 @@ public final class R2 {
 
         public final static int select_dialog_singlechoice_material = 2130968733;
 
-        /**
-         * The field name is spelled slpash_img, and it has to match the layout resource name
-         * exactly for the ID to correspond.
-         */
         public final static int slpash_img = 2130968734;
 
         public final static int support_simple_spinner_dropdown_item = 2130968735;
 
-        /**
-         * Entry 0 of the layout type. The tt_ layouts take entries 0 through 14, ahead of the abc_
-         * layouts that start at entry 15.
-         */
         public final static int tt_activity_rewardvideo = 2130968576;
 
         public final static int tt_activity_ttlandingpage = 2130968577;
@@ -2465,11 +2377,6 @@ public final class R2 {
 
         public final static int tt_video_traffic_tip = 2130968590;
 
-        /**
-         * This is the highest layout entry here, 0x400E0 = 224. A new layout named later in the
-         * alphabet would take the next entry. One placed earlier shifts every entry after it, so
-         * all later constants would need updating.
-         */
         public final static int view_task_banner = 2130968736;
     }
 }

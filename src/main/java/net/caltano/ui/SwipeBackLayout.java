@@ -61,7 +61,7 @@ public class SwipeBackLayout extends FrameLayout {
 
     private void init() {
         dragHelper = DragHelper.create(this, new EdgeDragCallback());
-        shadowDrawable = getResources().getDrawable(R2.Drawable2.shadow_left);
+        shadowDrawable = getResources().getDrawable(R2.Drawable.shadow_left);
         // track drags from the left edge
         dragHelper.setEdgeTrackingEnabled(DragHelper.EDGE_LEFT);
     }

@@ -32,7 +32,7 @@ import net.caltano.account.AccountContext;
 import net.caltano.json.JsonMapper;
 import net.caltano.news.category.CategoryFragment;
 import net.caltano.news.category.CategoryManagerFragment;
-import net.caltano.news.d.CategoryPagerAdapter;
+import net.caltano.news.home.CategoryPagerAdapter;
 import net.caltano.news.gy.NewsCategory;
 import net.caltano.news.holder.NewsAdHolder;
 import org.json.JSONObject;
@@ -90,7 +90,7 @@ public class NewsFeedTest {
 
     /** The article list of the page shown. */
     private ArticleListModel model() {
-        return NewsSources.getCategory2(activity, page().getTitle());
+        return NewsSources.getCategory(activity, page().getTitle());
     }
 
     private static RecyclerView list(Fragment f) {
@@ -226,7 +226,7 @@ public class NewsFeedTest {
     @Test
     public void anArticleThatRefusesCookiesLeavesThemOnForTheNextOne() throws Exception {
         openHome();
-        ((net.caltano.news.gy.ArticleInfo) model().getItem(0)).setCookeEnabled(false);
+        ((net.caltano.news.gy.ArticleInfo) model().getItem(0)).setCookieEnabled(false);
         list(page()).getChildAt(0).performClick();
         await(() -> top() instanceof NewsWebFragment);
         assertFalse(CookieManager.getInstance().acceptCookie());

@@ -332,7 +332,7 @@ public class TaskTest {
             Intent next = nextStarted();
             return next != null && "application/vnd.android.package-archive".equals(next.getType());
         });
-        Files.write(new File(MainApplication.getExternalFile("update"), "notes.txt").toPath(), "not an app".getBytes());
+        Files.write(new File(MainApplication.getExternalDir("update"), "notes.txt").toPath(), "not an app".getBytes());
         open("cache");
         await(() -> find(page(), "已下载应用") != null);
         await(() -> find(page(), "新闻") != null);

@@ -35,7 +35,7 @@ public class CategoryFragment extends BaseFragment implements SwipeRefreshLayout
      * result.
      */
     public static CategoryFragment newInstance(String category) {
-        if (NewsSources.containsArticle(category)) {
+        if (NewsSources.containsCategory(category)) {
             CategoryFragment cateFrag = new CategoryFragment();
             cateFrag.setTitle(category);
             return cateFrag;
@@ -76,7 +76,7 @@ public class CategoryFragment extends BaseFragment implements SwipeRefreshLayout
     public void bindAdapter(Context context) {
         // The model is looked up only once per fragment. Later calls reuse it.
         if (context != null && newsManager == null && getTitle() != null) {
-            newsManager = NewsSources.getCategory2(context, getTitle());
+            newsManager = NewsSources.getCategory(context, getTitle());
         }
 
         // The adapter is built only when context, model and list all exist, so early calls from

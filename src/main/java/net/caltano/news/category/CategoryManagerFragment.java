@@ -29,20 +29,19 @@ public class CategoryManagerFragment extends TitleBarFragment {
         setLayoutId(R2.Layout.fragment_news_cate_mgr);
     }
 
-    private void initTitleBar(View view) {
+    private void initGrids(View view) {
         selectedGrid = (DragGridLayout) view.findViewById(R2.Id.dgl_main_show);
-        selectedGrid.setItemStyle(R2.Drawable2.selector_mgr_cate_bg, 10, 5);
+        selectedGrid.setItemStyle(R2.Drawable.selector_mgr_cate_bg, 10, 5);
         selectedGrid.setEnableDrag(true);
         channels = new ArrayList<>();
         // The chosen grid starts from the saved categories, in saved order, and can be dragged to
         // reorder.
-        String[] sChannels = AccountContext.getInstance(getActivity()).getNewsCates();
-        Collections.addAll(channels, sChannels);
+        Collections.addAll(channels, AccountContext.getInstance(getActivity()).getNewsCates());
         selectedGrid.setItems(channels);
 
         unselectedGrid = (DragGridLayout) view.findViewById(R2.Id.dgl_main_bottom);
         unselectedGrid.setEnableDrag(false);
-        unselectedGrid.setItemStyle(R2.Drawable2.selector_mgr_cate_bg, 10, 5);
+        unselectedGrid.setItemStyle(R2.Drawable.selector_mgr_cate_bg, 10, 5);
         List<String> allCategory = new ArrayList<>();
         // Full category list. removeAll drops every saved entry, so each category sits in only one
         // grid.
@@ -83,15 +82,14 @@ public class CategoryManagerFragment extends TitleBarFragment {
         }
         AccountContext.getInstance(getActivity()).setNewsCate(channels);
         // Tells listeners to rebuild their category tabs from the saved string.
-        Intent intent = new Intent("net.caltano.news.RESET_CATEGORY");
-        IntentUtils.sendBroadcast(getActivity(), intent);
+        IntentUtils.sendBroadcast(getActivity(), new Intent("net.caltano.news.RESET_CATEGORY"));
         return super.popBackStack();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        initTitleBar(view);
+        initGrids(view);
         return view;
     }
 }

@@ -82,7 +82,7 @@ public class ArticleInfo extends NewsArticle {
     }
 
     @JsonProperty("date")
-    public void setData(String date) {
+    public void setDate(String date) {
         try {
             // A null or unparsable date falls back to the current time instead of failing the
             // parse.

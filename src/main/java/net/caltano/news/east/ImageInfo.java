@@ -26,12 +26,9 @@ public class ImageInfo {
         mHeight = height;
     }
 
-    /**
-     * The "src" field holds the image URL, despite the setter's name.
-     */
     @JsonProperty("src")
-    public void setTitle(String title) {
-        mUrl = title;
+    public void setUrl(String url) {
+        mUrl = url;
     }
 
     @JsonProperty("imgwidth")

@@ -63,8 +63,8 @@ public class ArticleInfo extends NewsArticle {
     }
 
     @JsonProperty("url_pure")
-    public void setPureUrl(String mUrlWithOutAd) {
-        this.mUrlWithOutAd = mUrlWithOutAd;
+    public void setPureUrl(String pureUrl) {
+        mUrlWithOutAd = pureUrl;
     }
 
     @JsonProperty("id")
@@ -73,8 +73,8 @@ public class ArticleInfo extends NewsArticle {
     }
 
     @JsonProperty("share_url")
-    public void setShareUrl(String mShareUrl) {
-        this.mShareUrl = mShareUrl;
+    public void setShareUrl(String shareUrl) {
+        mShareUrl = shareUrl;
     }
 
     /**
@@ -140,7 +140,7 @@ public class ArticleInfo extends NewsArticle {
     }
 
     @JsonProperty("cookie")
-    public void setCookeEnabled(boolean enabled) {
+    public void setCookieEnabled(boolean enabled) {
         mCookieEnabled = enabled;
     }
 
@@ -181,12 +181,8 @@ public class ArticleInfo extends NewsArticle {
         mIsBigImage =isBig;
     }
 
-    /**
-     * Despite its name this sets the comment count; the int parameter keeps it apart from
-     * setItemId(String).
-     */
     @JsonProperty("comment_count")
-    public void setItemId(int count) {
+    public void setCommentCount(int count) {
         mCommentCount = count;
     }
 

@@ -131,8 +131,7 @@ public class NewsCategory extends ArticleListModel {
 
     @Override
     public void loadMore() {
-        boolean shouldRefresh = !mIsRefreshing;
-        if (shouldRefresh) {
+        if (!mIsRefreshing) {
             mIsRefresh = false;
             load();
         }

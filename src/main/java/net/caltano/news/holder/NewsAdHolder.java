@@ -123,8 +123,7 @@ public class NewsAdHolder extends BaseViewHolder<IAdInfo> implements Handler.Cal
         // With a visibility-tracking image view, image ads wait for onVisible before being shown.
         // Layout ads, whose image is hidden, are shown at once.
         if (imageView instanceof VisibleCallbackImageView) {
-            VisibleCallbackImageView ivc = (VisibleCallbackImageView) imageView;
-            ivc.setOnVisibleListener(this);
+            ((VisibleCallbackImageView) imageView).setOnVisibleListener(this);
             if (ad.getADLayout() != null) {
                 ad.onShowAD(itemView);
             }
@@ -231,8 +230,7 @@ public class NewsAdHolder extends BaseViewHolder<IAdInfo> implements Handler.Cal
                     } else if (ad.isVideo()) {
                         net.caltano.news.nav.NewsCache.forward(new NewsWebFragment().bindArticle(ad, "news"));
                     } else {
-                        String type = ad.getType();
-                        switch (type){
+                        switch (ad.getType()){
                             case "task_click":
                                 net.caltano.news.nav.NewsCache.forward(new NewsWebFragment().bindArticle(ad, "news"));
                                 break;

@@ -44,7 +44,7 @@ public abstract class NewsCache extends BaseActivity {
         IntentUtils.startServiceByClass(this, PushService.class);
     }
 
-    protected abstract void checkAdsOnResume();
+    protected abstract void resetHomeOnResume();
 
     @Override
     protected void refreshContent() {
@@ -54,6 +54,6 @@ public abstract class NewsCache extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        checkAdsOnResume();
+        resetHomeOnResume();
     }
 }

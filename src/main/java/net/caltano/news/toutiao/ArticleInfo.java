@@ -235,8 +235,8 @@ public class ArticleInfo extends NewsArticle {
     }
 
     @JsonProperty("abstract")
-    public void setText(String text) {
-        mDesc = text;
+    public void setDesc(String desc) {
+        mDesc = desc;
     }
 
     @JsonProperty("title")

@@ -16,7 +16,7 @@ public class ImageInfo {
     }
 
     @JsonProperty("url")
-    public void setTitle(String url) {
+    public void setUrl(String url) {
         mUrl = url;
     }
 

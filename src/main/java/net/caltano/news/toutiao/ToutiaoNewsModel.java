@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class ToutiaoNewsModel extends NewsProvider {
     private static final String TAG = "ToutiaoNewsModel";
-    private final static String mUrl = "http://open.snssdk.com/auth/access/device/"; //access_token
+    private final static String ACCESS_TOKEN_URL = "http://open.snssdk.com/auth/access/device/";
     public final static String NEWS_CATEGORY =
             "__all__,"
                     + "news_hot,"
@@ -125,7 +125,7 @@ public class ToutiaoNewsModel extends NewsProvider {
         params.put("os", "Android");
         params.put("resolution", DeviceInfo.getResolution(context));
         params.put("mc", DeviceInfo.getMcCode());
-        mAQuery.ajax(mUrl, params, JSONObject.class, new AjaxCallback<JSONObject>() {
+        mAQuery.ajax(ACCESS_TOKEN_URL, params, JSONObject.class, new AjaxCallback<JSONObject>() {
             @Override
             public void callback(String url, JSONObject object, AjaxStatus status) {
                 try {

@@ -31,7 +31,7 @@ public class CacheFragment extends TitleBarFragment {
      * left out.
      */
     private void loadInstalledApps(Context context) {
-        File root = MainApplication.getExternalFile("update");
+        File root = MainApplication.getExternalDir("update");
         File[] files = root.listFiles();
         for (int i = 0; files != null && i < files.length; i++) {
             PkgCacheInfo app = new PkgCacheInfo(context, files[i]);

@@ -97,7 +97,7 @@ public class BannerHolder extends RecyclerView.ViewHolder implements PaymentMana
                 }
                 tipsView.setLayoutParams(params);
                 int tipBackground = item.getReadToday() <= 2 ?
-                        R2.Drawable2.tips_bottom_left : R2.Drawable2.tips_bottom_right;
+                        R2.Drawable.tips_bottom_left : R2.Drawable.tips_bottom_right;
                 tipsView.setBackgroundResource(tipBackground);
 
                 tipsView.setVisibility(View.VISIBLE);

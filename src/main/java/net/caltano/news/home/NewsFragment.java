@@ -1,4 +1,4 @@
-package net.caltano.news.d;
+package net.caltano.news.home;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -1,4 +1,4 @@
-package net.caltano.news.e;
+package net.caltano.news.video;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;

@@ -1,4 +1,4 @@
-package net.caltano.news.d;
+package net.caltano.news.home;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
