@@ -19,6 +19,7 @@ import net.caltano.task.banner.TabBannerHolder;
 import net.caltano.task.banner.TabBannerInfo;
 import net.caltano.task.box.BoxTaskInfo;
 import net.caltano.task.box.BoxTaskView;
+import net.caltano.task.list.TaskItemInfo;
 import net.caltano.task.list.TaskItemView;
 import net.caltano.task.sign_in.SignInTaskInfo;
 import net.caltano.task.sign_in.SignInTaskView;
@@ -80,8 +81,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemViewType(int position) {
-        TaskInfo info = tasks.get(position);
-        return info.getType();
+        return tasks.get(position).getType();
     }
 
     @Override
@@ -91,21 +91,19 @@ public class TaskAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Every holder comes from createTaskHolder, which only builds TaskFragment subclasses.
-        bindItem((TaskFragment) holder, position);
+        // Every holder comes from createTaskHolder, which only builds TaskHolder subclasses.
+        bindItem((TaskHolder) holder, position);
     }
 
-    public void bindItem(TaskFragment holder, int position) {
-        TaskInfo info = tasks.get(position);
-        holder.bind(info);
+    public void bindItem(TaskHolder holder, int position) {
+        holder.bind(tasks.get(position));
         if (holder instanceof TaskItemView) {
-            TaskItemView itemView = (TaskItemView) holder;
-            binder.applyState(itemView, position);
+            binder.applyState((TaskItemView) holder, position);
         }
     }
 
     @JsonProperty("task")
-    public void addTask(net.caltano.task.list.TaskInfo taskInfo) {
+    public void addTask(TaskItemInfo taskInfo) {
         // Only "task" entries are filtered by visibility. Banner, box and sign-in entries are
         // always added.
         if (taskInfo.isVisible(context)) {
@@ -113,25 +111,25 @@ public class TaskAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public TaskFragment createTaskHolder(ViewGroup parent, int viewType) {
-        TaskFragment fragment = null;
+    public TaskHolder createTaskHolder(ViewGroup parent, int viewType) {
+        TaskHolder holder = null;
         switch (viewType) {
             // Types 2 and 3 share TaskItemView. Any other type gives a null holder.
             case 0:
-                fragment = new SignInTaskView(parent);
+                holder = new SignInTaskView(parent);
                 break;
             case 1:
-                fragment = new TabBannerHolder(parent);
+                holder = new TabBannerHolder(parent);
                 break;
             case 2:
             case 3:
-                fragment = new TaskItemView(parent, binder);
+                holder = new TaskItemView(parent, binder);
                 break;
             case 4:
-                fragment = new BoxTaskView(parent);
+                holder = new BoxTaskView(parent);
                 break;
         }
-        return fragment;
+        return holder;
     }
 
     public void refresh() {
@@ -144,12 +142,12 @@ public class TaskAdapter extends RecyclerView.Adapter {
     }
 
     @JsonProperty("banner")
-    public void setBannerTaskInfo(TabBannerInfo bannerInfo) {
+    public void addBanner(TabBannerInfo bannerInfo) {
         tasks.add(bannerInfo);
     }
 
     @JsonProperty("box")
-    public void setBoxTaskInfo(BoxTaskInfo boxTaskInfo) {
+    public void addBox(BoxTaskInfo boxTaskInfo) {
         tasks.add(boxTaskInfo);
     }
 
@@ -158,7 +156,7 @@ public class TaskAdapter extends RecyclerView.Adapter {
     }
 
     @JsonProperty("sign_in")
-    public void setSignInTaskInfo(SignInTaskInfo signInTaskInfo) {
+    public void addSignIn(SignInTaskInfo signInTaskInfo) {
         tasks.add(signInTaskInfo);
     }
 }

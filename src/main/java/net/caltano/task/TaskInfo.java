@@ -35,7 +35,7 @@ public class TaskInfo {
         return index;
     }
 
-    public boolean perform(Context context) {
+    public boolean checkCondition(Context context) {
         boolean passed = true;
         if (!TextUtils.isEmpty(condition)) {
             AccountContext accountContext = AccountContext.getInstance(context);

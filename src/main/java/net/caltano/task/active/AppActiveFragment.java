@@ -82,7 +82,7 @@ public class AppActiveFragment extends TitleBarFragment {
                     @Override
                     public void callback(String url, JSONObject object, AjaxStatus status) {
                         JsonMapper mapper = new JsonMapper();
-                        // Each entry under "apps" goes through AppCacheAdapter.addCacheFile, which
+                        // Each entry under "apps" goes through AppCacheAdapter.addApp, which
                         // filters it.
                         if (object != null) {
                             mapper.fromJson(object, adapter);

@@ -42,7 +42,7 @@ public class AppCacheAdapter extends RecyclerView.Adapter {
     }
 
     @JsonProperty("apps")
-    public void addCacheFile(AppInfo app) {
+    public void addApp(AppInfo app) {
         // JsonMapper calls this once per "apps" element. AppInfo does not override equals, so only
         // the same instance counts as a duplicate.
         if (!apps.contains(app) && IntentUtils.canHandleUri(appContext, app.getDeeplink())) {

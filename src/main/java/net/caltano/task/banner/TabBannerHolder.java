@@ -18,7 +18,7 @@ import java.util.List;
 
 import net.caltano.account.AccountContext;
 import net.caltano.news.R2;
-import net.caltano.task.TaskFragment;
+import net.caltano.task.TaskHolder;
 import net.caltano.util.ViewUtils;
 
 /**
@@ -26,7 +26,7 @@ import net.caltano.util.ViewUtils;
  * while empty. Message 1 pages, 2 loads if empty then schedules a refresh, 3 reloads and
  * reschedules.
  */
-public class TabBannerHolder extends TaskFragment<TabBannerInfo> implements
+public class TabBannerHolder extends TaskHolder<TabBannerInfo> implements
         Handler.Callback, ViewPager.OnPageChangeListener, View.OnTouchListener, AdSpot.OnDataChangeListener {
 
     private TabBannerAdapter adapter;
@@ -47,7 +47,7 @@ public class TabBannerHolder extends TaskFragment<TabBannerInfo> implements
         adapter = new TabBannerAdapter();
         adSpot = new AdSpot(context, this, "banner");
 
-        indicatorView.setLayoutManager(new GridLayoutManager(context, 1, 0, false));
+        indicatorView.setLayoutManager(new GridLayoutManager(context, 1, GridLayoutManager.HORIZONTAL, false));
         indicator = adapter.getIndicatorAdapter();
         indicatorView.setAdapter(indicator);
         pager.setOnPageChangeListener(this);
@@ -74,17 +74,17 @@ public class TabBannerHolder extends TaskFragment<TabBannerInfo> implements
     }
 
     @Override
-    public void onPageSelected(int i) {
-        indicator.selectIndex(i);
+    public void onPageSelected(int position) {
+        indicator.selectIndex(position);
         try {
-            adapter.notifyShown(i);
+            adapter.notifyShown(position);
         } catch (Exception ex) {
         }
-        Log.d("TabBannerHolder", "onPageSelected" + i);
+        Log.d("TabBannerHolder", "onPageSelected" + position);
     }
 
     @Override
-    public void onPageScrolled(int i, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -94,7 +94,7 @@ public class TabBannerHolder extends TaskFragment<TabBannerInfo> implements
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

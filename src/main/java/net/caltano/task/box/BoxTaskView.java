@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import net.caltano.account.AccountContext;
 import net.caltano.news.R2;
-import net.caltano.task.TaskFragment;
+import net.caltano.task.TaskHolder;
 
 /**
  * The box card; its button opens the box when it is ready. The result comes to the activity,
  * which refreshes the list.
  */
-public class BoxTaskView extends TaskFragment<BoxTaskInfo> implements View.OnClickListener {
+public class BoxTaskView extends TaskHolder<BoxTaskInfo> implements View.OnClickListener {
     private TextView titleView;
     private TextView descView;
     private TextView actionView;
@@ -37,7 +37,7 @@ public class BoxTaskView extends TaskFragment<BoxTaskInfo> implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (info.perform(v.getContext())) {
+        if (info.checkCondition(v.getContext())) {
             AccountContext.getInstance(v.getContext()).openBox();
             actionView.setEnabled(false);
         }

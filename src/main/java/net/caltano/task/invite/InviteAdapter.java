@@ -34,8 +34,7 @@ public class InviteAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(InviteItemHolder holder, int position) {
-        InviteTypeInfo item = items.get(position);
-        holder.bind(item);
+        holder.bind(items.get(position));
     }
 
     @Override

@@ -31,9 +31,7 @@ public class InviteCodeFragment extends TitleBarFragment implements TextWatcher,
 
     private void submit() {
 
-        String code = codeInput.getText().toString();
-
-        account.signUpWithInvite(code, this);
+        account.signUpWithInvite(codeInput.getText().toString(), this);
     }
 
     @Override

@@ -7,20 +7,20 @@ import android.widget.TextView;
 
 import net.caltano.conf.deeplink.DeepLinkHandler;
 import net.caltano.news.R2;
-import net.caltano.task.TaskFragment;
+import net.caltano.task.TaskHolder;
 import net.caltano.ui.animation.ExpandAnimations;
 
 /**
  * A task row: a tap opens or closes its details; the button there opens the task's screen.
  */
-public class TaskItemView extends TaskFragment<TaskInfo> implements ExpandAnimations.Expandable, View.OnClickListener {
+public class TaskItemView extends TaskHolder<TaskItemInfo> implements ExpandAnimations.Expandable, View.OnClickListener {
     private final ExpandAnimations.ExpandHelper<TaskItemView> binder;
     private TextView titleView;
     private TextView pointsView;
     private TextView descView;
     private TextView actionView;
     private View actionArea;
-    private TaskInfo info;
+    private TaskItemInfo info;
 
     public TaskItemView(ViewGroup parent, ExpandAnimations.ExpandHelper<TaskItemView> binder) {
         super(R2.Layout.item_task, parent);
@@ -35,7 +35,7 @@ public class TaskItemView extends TaskFragment<TaskInfo> implements ExpandAnimat
     }
 
     @Override
-    public void bind(TaskInfo info) {
+    public void bind(TaskItemInfo info) {
         this.info = info;
         titleView.setText(info.getTitle());
         pointsView.setText(info.getPoints());
@@ -53,7 +53,7 @@ public class TaskItemView extends TaskFragment<TaskInfo> implements ExpandAnimat
     public void onClick(View v) {
         if (v == actionView) {
             Context context = v.getContext();
-            if (info.perform(context)) {
+            if (info.checkCondition(context)) {
                 DeepLinkHandler.handleDeepLink(context, info.getLink());
             }
         } else {

@@ -94,8 +94,7 @@ public class RewardActivity extends Activity implements MediaPlayer.OnCompletion
         setViewText(R2.Id.desc, adInfo.getDesc());
         setViewText(R2.Id.button, adInfo.isApp() ? "" : "");
         View adIcon = findViewById(R2.Id.ad_icon);
-        AQuery aQuery = new AQuery(adIcon);
-        aQuery.image(adInfo.getIconUrl(), false, true, ViewUtils.getViewWidth(adIcon), 0);
+        new AQuery(adIcon).image(adInfo.getIconUrl(), false, true, ViewUtils.getViewWidth(adIcon), 0);
         findViewById(R2.Id.ad_container).setOnClickListener(this);
         skipView.setOnClickListener(this);
     }

@@ -20,8 +20,7 @@ public class RewardAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        RewardHolder rewardHolder = (RewardHolder) holder;
-        bindItem(rewardHolder, position);
+        bindItem((RewardHolder) holder, position);
     }
 
     public void bindItem(RewardHolder holder, int position) {

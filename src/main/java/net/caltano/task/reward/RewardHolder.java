@@ -81,8 +81,7 @@ public class RewardHolder extends RecyclerView.ViewHolder implements View.OnClic
             adSdk = null;
         }
         this.task = task;
-        AQuery aQuery = new AQuery(icon);
-        aQuery.image(task.getIcon(), false, true, ViewUtils.getViewWidth(icon), 0);
+        new AQuery(icon).image(task.getIcon(), false, true, ViewUtils.getViewWidth(icon), 0);
         title.setText(task.getTitle());
         points.setText(task.getPoints());
         if (this.task.isFinished()) {
@@ -101,8 +100,7 @@ public class RewardHolder extends RecyclerView.ViewHolder implements View.OnClic
         action.setText("");
         if (!task.isFinished()) {
             task.setFinished(true);
-            AccountContext ac = AccountContext.getInstance(itemView.getContext());
-            ac.reportRewardFinish(task.getId(), loadCount);
+            AccountContext.getInstance(itemView.getContext()).reportRewardFinish(task.getId(), loadCount);
         }
         Log.d("RewardHolder", "");
     }

@@ -44,7 +44,7 @@ public class VideoRewardFragment extends TitleBarFragment {
     }
 
     @JsonProperty("task")
-    public void addReadTask(RewardTask task) {
+    public void addTask(RewardTask task) {
         adapter.addTask(task);
     }
 

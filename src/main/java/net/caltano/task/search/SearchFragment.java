@@ -67,8 +67,7 @@ public class SearchFragment extends TitleBarFragment implements TextView.OnEdito
     }
 
     private void submitSearch() {
-        CharSequence text = searchInput.getText();
-        String keyword = text.toString();
+        String keyword = searchInput.getText().toString();
         try {
             // URLEncoder turns spaces into "+". If encoding throws, the raw text is used.
             keyword = URLEncoder.encode(keyword, "utf-8");

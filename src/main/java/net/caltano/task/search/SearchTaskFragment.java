@@ -120,7 +120,7 @@ public class SearchTaskFragment extends BaseWebFragment implements Handler.Callb
         // CookieManager is app-wide, so this choice also affects other web views. Tasks from
         // setUrl keep the default cookieEnabled=true.
         if (task == null || task.isCookieEnabled()) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
                 CookieManager.getInstance().setAcceptCookie(true);
             } else {
@@ -129,8 +129,7 @@ public class SearchTaskFragment extends BaseWebFragment implements Handler.Callb
         } else {
             CookieManager.getInstance().setAcceptCookie(false);
         }
-        View adsLayout = view.findViewById(R2.Id.ads_layout);
-        adsLayout.setVisibility(View.GONE);
+        view.findViewById(R2.Id.ads_layout).setVisibility(View.GONE);
         loadUrl();
     }
 

@@ -64,8 +64,7 @@ public class HistoryAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(HistoryItemHolder holder, int position) {
-        TaskShareItem item = items.get(position);
-        holder.bind(item);
+        holder.bind(items.get(position));
         Log.d("HistoryAdapter", "onBindViewHolder");
     }
 

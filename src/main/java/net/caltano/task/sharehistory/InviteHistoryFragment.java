@@ -32,8 +32,7 @@ public class InviteHistoryFragment extends TitleBarFragment {
         Context context = view.getContext();
         adapter = new HistoryAdapter(context);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R2.Id.list);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerView.setAdapter(adapter);
         Log.d("InviteHistoryFragment", "new instance");
     }

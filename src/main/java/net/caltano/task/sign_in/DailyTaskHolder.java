@@ -11,7 +11,7 @@ import net.caltano.account.points.EarningsStats;
 import net.caltano.news.R2;
 
 /**
- * Holder for one day cell in the sign-in grid; the item view is kept in the base field itemView.
+ * Holder for one day cell in the sign-in grid.
  */
 public class DailyTaskHolder extends RecyclerView.ViewHolder {
 

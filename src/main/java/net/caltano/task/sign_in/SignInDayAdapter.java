@@ -31,9 +31,9 @@ public class SignInDayAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder h, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Assumes every holder was built by createHolder, so the cast holds.
-        bindHolder((DailyTaskHolder) h, position);
+        bindHolder((DailyTaskHolder) holder, position);
     }
 
     public void setDays(ArrayList<SignInDayItem> days) {

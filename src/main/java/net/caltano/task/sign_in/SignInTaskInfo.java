@@ -85,7 +85,7 @@ public class SignInTaskInfo extends TaskInfo {
      * is never cleared here.
      */
     @JsonProperty("task")
-    public void setTasks(SignInDayItem item) {
+    public void addDay(SignInDayItem item) {
         this.days.add(item);
     }
 }

@@ -14,13 +14,13 @@ import java.util.ArrayList;
 import net.caltano.account.AccountContext;
 import net.caltano.account.points.EarningsStats;
 import net.caltano.news.R2;
-import net.caltano.task.TaskFragment;
+import net.caltano.task.TaskHolder;
 
 /**
  * Sign-in card: day grid, streak progress, sign-in button, tips text and a counting-up points
  * display.
  */
-public class SignInTaskView extends TaskFragment<SignInTaskInfo> implements Handler.Callback, View.OnClickListener {
+public class SignInTaskView extends TaskHolder<SignInTaskInfo> implements Handler.Callback, View.OnClickListener {
 
     private ProgressBar progressBar;
 
@@ -136,11 +136,10 @@ public class SignInTaskView extends TaskFragment<SignInTaskInfo> implements Hand
 
     @Override
     public void onClick(View v) {
-        // Only a successful perform marks the request and disables the button, which stops repeat
+        // Only a successful checkCondition marks the request and disables the button, which stops repeat
         // clicks until the next bind.
-        if (taskInfo.perform(v.getContext())) {
-            AccountContext manager = AccountContext.getInstance(v.getContext());
-            manager.signIn();
+        if (taskInfo.checkCondition(v.getContext())) {
+            AccountContext.getInstance(v.getContext()).signIn();
             signInButton.setEnabled(false);
             taskInfo.setSignInRequested(true);
         }

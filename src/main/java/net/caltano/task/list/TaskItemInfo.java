@@ -1,11 +1,12 @@
 package net.caltano.task.list;
 
 import net.caltano.json.JsonProperty;
+import net.caltano.task.TaskInfo;
 
 /**
  * A task of the task list: what to do, what it earns, and the link that opens its screen.
  */
-public class TaskInfo extends net.caltano.task.TaskInfo {
+public class TaskItemInfo extends TaskInfo {
     private String title;
     private String desc;
     private String points;
@@ -13,7 +14,7 @@ public class TaskInfo extends net.caltano.task.TaskInfo {
     private String link;
     private boolean finished;
 
-    public TaskInfo() {
+    public TaskItemInfo() {
         super(2);
     }
 

@@ -8,8 +8,8 @@ import net.caltano.util.ViewUtils;
 /**
  * Holder that inflates layoutId into parent and binds one task type T.
  */
-public abstract class TaskFragment<T extends TaskInfo> extends RecyclerView.ViewHolder {
-    public TaskFragment(int layoutId, ViewGroup parent) {
+public abstract class TaskHolder<T extends TaskInfo> extends RecyclerView.ViewHolder {
+    public TaskHolder(int layoutId, ViewGroup parent) {
         super(ViewUtils.inflateView(parent, layoutId));
     }
 
