@@ -170,7 +170,7 @@ public class MainActivity extends NewsCache implements Handler.Callback {
                 AlipayHelper.pay( this );
                 break;
             case "payment_account":
-                showFragment(AccountBindFragment.initSwipeLayout());
+                showFragment(AccountBindFragment.newInstance());
                 break;
             case "contact":
                 showFragment( UrlWebFragment.newInstance( "https://www.news-app.example/news/contact/" ) );

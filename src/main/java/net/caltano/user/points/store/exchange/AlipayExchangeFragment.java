@@ -89,9 +89,9 @@ public class AlipayExchangeFragment extends
     }
 
     @Override
-    public void onResult(int index, String message, JSONObject param) {
+    public void onResult(int error, String message, JSONObject param) {
         submitting = false;
-        NewsCache.currentInstance().onResult(index, message, param);
+        NewsCache.currentInstance().onResult(error, message, param);
     }
 
     @Override

@@ -65,8 +65,7 @@ public class ExchangeFragment extends TitleBarFragment implements View.OnClickLi
         // Building the adapter clears every field's value, so each newly created view starts with
         // an empty form.
         InputAdapter inputAdapter=new InputAdapter(this.exchangeItem.getInputFields());
-        LinearLayoutManager linearLayoutManager=new LinearLayoutManager(ctx,LinearLayoutManager.VERTICAL,false);
-        list.setLayoutManager(linearLayoutManager);
+        list.setLayoutManager(new LinearLayoutManager(ctx,LinearLayoutManager.VERTICAL,false));
         list.setAdapter(inputAdapter);
 
         contentView.findViewById(R2.Id.submit).setOnClickListener(this);
@@ -82,9 +81,9 @@ public class ExchangeFragment extends TitleBarFragment implements View.OnClickLi
     }
 
     @Override
-    public void onResult(int index, String message, JSONObject param) {
+    public void onResult(int error, String message, JSONObject param) {
         submitting = false;
-        NewsCache.currentInstance().onResult(index, message, param);
+        NewsCache.currentInstance().onResult(error, message, param);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class InputViewHolder extends RecyclerView.ViewHolder {
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int start, int count, int after) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override

@@ -107,8 +107,8 @@ public class WxpayFragment extends
     }
 
     @Override
-    public void onResult(int index, String message, JSONObject param) {
-        NewsCache.currentInstance().onResult(index, message, param);
+    public void onResult(int error, String message, JSONObject param) {
+        NewsCache.currentInstance().onResult(error, message, param);
         submitting = false;
     }
 

@@ -51,10 +51,9 @@ public class AccountBindFragment extends TitleBarFragment implements Handler.Cal
      * Seeds the new fragment with the shared account so the title and the auth type are known
      * before the view exists.
      */
-    public static AccountBindFragment initSwipeLayout() {
+    public static AccountBindFragment newInstance() {
         AccountBindFragment fragment = new AccountBindFragment();
-        AccountInfo accountInfo = PaymentManager.getInstance().getAccount();
-        fragment.updateAccount(accountInfo);
+        fragment.updateAccount(PaymentManager.getInstance().getAccount());
         return fragment;
     }
 
@@ -104,8 +103,8 @@ public class AccountBindFragment extends TitleBarFragment implements Handler.Cal
     }
 
     @Override
-    public void onResult(int errorCode, String tag, JSONObject response) {
-        NewsCache.currentInstance().onResult(errorCode, tag, response);
+    public void onResult(int errorCode, String message, JSONObject response) {
+        NewsCache.currentInstance().onResult(errorCode, message, response);
         // The shared account is only overwritten with valid data, which notifies every registered
         // account listener.
         if (accountInfo.isValid()) {
@@ -114,8 +113,8 @@ public class AccountBindFragment extends TitleBarFragment implements Handler.Cal
     }
 
     @Override
-    public void onViewCreated(View v, Bundle arg1) {
-        super.onViewCreated(v, arg1);
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
         iconView = (ImageView) v.findViewById(R2.Id.icon);
         nameView = (TextView) v.findViewById(R2.Id.name);
         tipsView = (TextView) v.findViewById(R2.Id.tips);

@@ -58,7 +58,7 @@ public class AccountViewHolder extends RecyclerView.ViewHolder implements View.O
     @Override
     public void onClick(View view) {
         // Opens the bind screen for the shared account, not for the account bound to this row.
-        NewsCache.forward(AccountBindFragment.initSwipeLayout());
+        NewsCache.forward(AccountBindFragment.newInstance());
     }
 
     @Override

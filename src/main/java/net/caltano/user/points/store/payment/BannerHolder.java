@@ -19,7 +19,7 @@ import net.caltano.util.ViewUtils;
  */
 public class BannerHolder extends RecyclerView.ViewHolder implements PaymentManager.PaymentItemListener, View.OnAttachStateChangeListener {
     private BannerInfo banner;
-    private HistoryAdapter adapter;
+    private PaymentItemAdapter adapter;
     private TextView titleView;
     private TextView tipsView;
     private TextView tipsDescView;
@@ -39,7 +39,7 @@ public class BannerHolder extends RecyclerView.ViewHolder implements PaymentMana
         RecyclerView recyclerView = (RecyclerView) itemView.findViewById(R2.Id.list);
         GridLayoutManager gm = new GridLayoutManager(parent.getContext(), 3, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(gm);
-        adapter = new HistoryAdapter();
+        adapter = new PaymentItemAdapter();
         recyclerView.setAdapter(adapter);
         // Registered only while its row is attached; recycled holders leave the manager's list.
         itemView.addOnAttachStateChangeListener(this);
@@ -71,20 +71,17 @@ public class BannerHolder extends RecyclerView.ViewHolder implements PaymentMana
         if (banner.getItems().contains(item)) {
             tipsDescView.setText(item.getTips());
             if (!TextUtils.isEmpty(item.getReadDesc())) {
-                // getDesc returns readDays; for example 3 gives "(3/4)天".
-                String read_ok_total = "(" + item.getDesc() + "/" + 4 + ")天";
-                read_status_text.setText(read_ok_total);
+                read_status_text.setText("(" + item.getReadDays() + "/" + 4 + ")天");
 
                 tipsView.setText(item.getReadDesc());
                 for (int i = 0; i < read_status.getChildCount(); i++) {
                     // Fills the first readDays indicators, for example 2 of 4 for readDays 2.
-                    read_status.getChildAt(i).setSelected(i < item.getDesc());
+                    read_status.getChildAt(i).setSelected(i < item.getReadDays());
                 }
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(tipsView.getLayoutParams());
                 int margin = 6;
                 params.leftMargin = margin;
-                int rightMargin = 40;
-                params.rightMargin = rightMargin;
+                params.rightMargin = 40;
                 // Integer math: 6 * 5 / 3 = 10.
                 params.topMargin = margin * 5 / 3;
                 // position the tip arrow under today's read progress

@@ -48,15 +48,15 @@ public class IdCardExchangeFragment extends TitleBarFragment implements View.OnC
     }
 
     @Override
-    public void onResult(int errorCode, String tag, JSONObject response) {
+    public void onResult(int errorCode, String message, JSONObject response) {
         requesting = false;
-        Log.d("AlipayFragment", tag);
-        NewsCache.currentInstance().onResult(errorCode, tag, response);
+        Log.d("AlipayFragment", message);
+        NewsCache.currentInstance().onResult(errorCode, message, response);
     }
 
     @Override
-    public void onViewCreated(View v, Bundle arg1) {
-        super.onViewCreated(v, arg1);
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
         // setPaymentItem must be called before the view is made, or this throws.
         setTitle(paymentItem.getTitle());
         idCardEdit = (EditText) v.findViewById(R2.Id.id_card);
@@ -67,8 +67,7 @@ public class IdCardExchangeFragment extends TitleBarFragment implements View.OnC
         v.findViewById(R2.Id.button_code).setOnClickListener(this);
 
         String appName, tips;
-        // getIcon returns the item's type field, so "alipay" selects the Alipay wording.
-        if ("alipay".equals(paymentItem.getIcon())) {
+        if ("alipay".equals(paymentItem.getType())) {
             appName = "支付宝";
             tips = "“我的－头像/昵称－身份认证”";
         } else {
@@ -100,16 +99,16 @@ public class IdCardExchangeFragment extends TitleBarFragment implements View.OnC
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R2.Id.back) {
+        int id = view.getId();
+        if (id == R2.Id.back) {
             onBackPressed();
-        } else if (i == R2.Id.button_code) {
+        } else if (id == R2.Id.button_code) {
             if (!requesting) {
                 requesting = true;
                 AccountContext accountContext = AccountContext.getInstance(getActivity());
                 accountContext.requestCheckCode(this);
             }
-        } else if (i == R2.Id.submit) {
+        } else if (id == R2.Id.submit) {
             Editable idCard = idCardEdit.getText();
             Editable realName = realNameEdit.getText();
             Editable code = codeEdit.getText();

@@ -35,17 +35,11 @@ public class PaymentItem {
         return title;
     }
 
-    /**
-     * Returns type, not icon; callers compare it with "alipay".
-     */
-    public String getIcon() {
+    public String getType() {
         return type;
     }
 
-    /**
-     * Returns desc, not type.
-     */
-    public String getType() {
+    public String getDesc() {
         return desc;
     }
 
@@ -53,10 +47,7 @@ public class PaymentItem {
         return status;
     }
 
-    /**
-     * Returns readDays, the count of days read.
-     */
-    public int getDesc() {
+    public int getReadDays() {
         return readDays;
     }
 
@@ -88,9 +79,6 @@ public class PaymentItem {
         return needCheckCode;
     }
 
-    /**
-     * "desc" is stored in desc, which getType returns.
-     */
     @JsonProperty("desc")
     public void setDesc(String desc) {
         this.desc = desc;
@@ -157,13 +145,10 @@ public class PaymentItem {
     }
 
     @JsonProperty("read_today")
-    public void setTodayReadDays(int todayReadDays) {
-        this.readToday = todayReadDays;
+    public void setReadToday(int readToday) {
+        this.readToday = readToday;
     }
 
-    /**
-     * "type" is stored in type, which getIcon returns.
-     */
     @JsonProperty("type")
     public void setType(String type) {
         this.type = type;

@@ -10,10 +10,10 @@ import java.util.List;
 /**
  * Grid adapter for the payment items of one banner.
  */
-public class HistoryAdapter extends RecyclerView.Adapter {
+public class PaymentItemAdapter extends RecyclerView.Adapter {
     private List<PaymentItem> items;
 
-    public HistoryAdapter() {
+    public PaymentItemAdapter() {
         this.items = new ArrayList<>();
     }
 
@@ -24,13 +24,13 @@ public class HistoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createItem(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createItem(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bindItem((HistoryItemHolder) holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItem((PaymentItemHolder) holder, position);
     }
 
     /**
@@ -40,14 +40,13 @@ public class HistoryAdapter extends RecyclerView.Adapter {
         this.items = items;
     }
 
-    public void bindItem(HistoryItemHolder holder, int i) {
-        PaymentItem item = items.get(i);
-        holder.bind(item);
-        Log.d("HistoryAdapter", "onBindViewHolder");
+    public void bindItem(PaymentItemHolder holder, int position) {
+        holder.bind(items.get(position));
+        Log.d("PaymentItemAdapter", "onBindViewHolder");
     }
 
-    public HistoryItemHolder createItem(ViewGroup viewGroup, int i) {
-        Log.d("HistoryAdapter", "onCreateViewHolder");
-        return new HistoryItemHolder(viewGroup);
+    public PaymentItemHolder createItem(ViewGroup viewGroup, int viewType) {
+        Log.d("PaymentItemAdapter", "onCreateViewHolder");
+        return new PaymentItemHolder(viewGroup);
     }
 }

@@ -11,13 +11,13 @@ import net.caltano.util.ViewUtils;
 /**
  * One selectable payment item; it highlights itself when it is the manager's current item.
  */
-public class HistoryItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener, PaymentManager.PaymentItemListener, View.OnAttachStateChangeListener {
+public class PaymentItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener, PaymentManager.PaymentItemListener, View.OnAttachStateChangeListener {
     private TextView titleView;
     private TextView descView;
 
     private PaymentItem item;
 
-    public HistoryItemHolder(ViewGroup parent) {
+    public PaymentItemHolder(ViewGroup parent) {
         super(ViewUtils.inflateView(parent, R2.Layout.item_store_payment_item));
         titleView = (TextView) itemView.findViewById(R2.Id.title);
         descView = (TextView) itemView.findViewById(R2.Id.desc);
@@ -45,8 +45,7 @@ public class HistoryItemHolder extends RecyclerView.ViewHolder implements View.O
     public void bind(PaymentItem item) {
         this.item = item;
         titleView.setText(this.item.getTitle());
-        // getType returns the desc field, so this shows the item description.
-        descView.setText(item.getType());
+        descView.setText(item.getDesc());
         PaymentItem current = PaymentManager.getInstance().getCurrentItem();
         onItemSelected(current);
     }
